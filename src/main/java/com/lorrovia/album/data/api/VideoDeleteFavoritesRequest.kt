@@ -1,0 +1,8 @@
+package com.lorrovia.album.data.api
+
+/**
+ * bookIdList is one String, even though the name reads as a list.
+ */
+data class VideoDeleteFavoritesRequest(
+    val bookIdList: String
+)

@@ -1,0 +1,64 @@
+package com.lorrovia.album.ui.fragment.ai
+
+import android.os.Bundle
+import com.lorrovia.album.ad.adaction.RewardAdStateDelegate
+import com.lorrovia.album.common.constants.BehaviorTrigger
+import com.lorrovia.album.ui.dialog.LoadingDialog
+import com.lorrovia.album.ui.dialog.ai.AITipDialog
+import com.lorrovia.album.viewmodel.ads.AdsViewModel
+import com.cssky.adadapter.model.AdEcpmInfo
+
+/**
+ * Reward ad for unlocking a companion role. On close it reports either completion or an early
+ * quit, and credits the tip dialog only after a verified reward.
+ */
+class LookAdsDelegate(preTrigger: String, val fragment: PartnerPageFragment,val tipDialog: AITipDialog,model: AdsViewModel,
+                      placeId: String, loadingDialog: LoadingDialog?
+) : RewardAdStateDelegate(model,placeId, preTrigger, false, 0, loadingDialog = loadingDialog){
+    /**
+     * Set only by a verified onReward and never reset. The reward must arrive before close to
+     * count, and later closes on this instance also count as complete.
+     */
+    var isComplete = false
+    override fun onAdClose(ecpmInfo: AdEcpmInfo?,
+                           action: String?) {
+        super.onAdClose(ecpmInfo, action)
+        if (isComplete) {
+            // A null companionData makes the id render as "null", and a null ecpm becomes 0.
+            fragment.viewModel.behaviorAdd(
+                trigger = BehaviorTrigger.AD_COMPLETE_ROLE_UNLOCK.value,
+                entityType = "other",
+                actionCode = "userInto",
+                pages = "伴侣聊天",
+                goal = "ad-角色解锁广告完成",
+                goalAlias = "AI伴侣-角色解锁广告完成",
+                target = "${fragment.companionData?.id?.toString()}-unlock_target-chat-${ecpmInfo?.ecpm?:0}",
+                chain = "伴侣聊天",
+                channel = "",
+            )
+            // Only verified views reach the dialog. A quit adds nothing.
+            tipDialog.addAdsNum(ecpmInfo)
+        } else {
+            fragment.viewModel.behaviorAdd(
+                trigger = BehaviorTrigger.AD_QUIT_ROLE_UNLOCK.value,
+                entityType = "other",
+                actionCode = "userInto",
+                pages = "伴侣聊天",
+                goal = "ad-角色解锁广告中途退出",
+                goalAlias = "AI伴侣-角色解锁广告退出",
+                target = "${fragment.companionData?.id?.toString()}-unlock_target-chat",
+                chain = "伴侣聊天",
+                channel = "",
+            )
+        }
+    }
+
+    override fun onReward(
+        rewardInfo: AdEcpmInfo?, action: String?, verify: Boolean, rewardAmount: Int, extraData: Bundle?
+    ) {
+        super.onReward(rewardInfo, action, verify, rewardAmount, extraData)
+        if(verify){
+            isComplete = true
+        }
+    }
+}
