@@ -40,7 +40,7 @@ object IntersTimer {
                         if (AppDataManager.globalIntersEnable(isVip) && !isVipTabShowing()) {
                             AdShowManager.showIntersAd(
                                 App.currentActivity,
-                                adStateListener = object : IntersAdStateDelegate(
+                                delegate = object : IntersAdStateDelegate(
                                     viewModel = adsViewModel,
                                     triggerPoint = AdTrigger.GLOBAL_TIME.value,
                                     isTimerAd = true
@@ -143,7 +143,7 @@ object IntersTimer {
                 adShowReadied = false
                 AdShowManager.showIntersAd(
                     activity = App.currentActivity,
-                    adStateListener = object : IntersAdStateDelegate(
+                    delegate = object : IntersAdStateDelegate(
                         viewModel = adsViewModel,
                         triggerPoint = AdTrigger.PAGE_TIME.value,
                         isTimerAd = true

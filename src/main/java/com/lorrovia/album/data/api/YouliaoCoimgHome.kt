@@ -6,5 +6,5 @@ package com.lorrovia.album.data.api
 data class YouliaoCoimgHome(
     val pageNo: Int,
     val pageSize: Int,
-    val title: String
+    val title: String?
 )

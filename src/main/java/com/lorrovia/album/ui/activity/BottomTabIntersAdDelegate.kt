@@ -10,5 +10,5 @@ class BottomTabIntersAdDelegate(
     model: AdsViewModel
 ) : IntersAdStateDelegate(
     viewModel = model,
-    scene = "navigation_changed"
+    triggerPoint = "navigation_changed"
 )

@@ -11,5 +11,5 @@ class CouponNativeAdDelegate(
     scene: String
 ) : NativeAdStateDelegate(
     viewModel = model,
-    scene = scene
+    triggerPoint = scene
 )

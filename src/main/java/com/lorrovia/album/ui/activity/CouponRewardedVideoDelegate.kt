@@ -11,6 +11,6 @@ class CouponRewardedVideoDelegate(
     scene: String
 ) : RewardAdStateDelegate(
     viewModel = model,
-    scene = scene,
-    dialog = null
+    triggerPoint = scene,
+    loadingDialog = null
 )

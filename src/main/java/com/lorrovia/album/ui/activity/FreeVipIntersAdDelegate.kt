@@ -10,5 +10,5 @@ class FreeVipIntersAdDelegate(
     model: AdsViewModel
 ) : IntersAdStateDelegate(
     viewModel = model,
-    scene = "free_vip"
+    triggerPoint = "free_vip"
 )

@@ -10,5 +10,5 @@ class FreeVipNativeAdDelegate(
     model: AdsViewModel
 ) : NativeAdStateDelegate(
     viewModel = model,
-    scene = "free_vip"
+    triggerPoint = "free_vip"
 )

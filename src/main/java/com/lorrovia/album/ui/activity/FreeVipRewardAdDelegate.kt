@@ -19,11 +19,11 @@ class FreeVipRewardAdDelegate(
     model: AdsViewModel
 ) : RewardAdStateDelegate(
     viewModel = model,
-    scene = "no_ad",
+    triggerPoint = "no_ad",
     groupId = null,
-    preload = false,
-    lookedAddNum = 0,
-    dialog = null,
+    isPreAd = false,
+    lookAdNum = 0,
+    loadingDialog = null,
     false
 ) {
     override fun onAdClose(adEcpmInfo: AdEcpmInfo?, transId: String?) {

@@ -15,16 +15,15 @@ class FunctionObserver(private val function: (Any?) -> Unit) : Observer<Any?>, F
      */
     override fun equals(other: Any?): Boolean {
         return if (other is Observer<*> && other is FunctionAdapter) {
-            functionDelegate == other.functionDelegate
+            getFunctionDelegate() == other.getFunctionDelegate()
         } else {
             false
         }
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }

@@ -89,7 +89,7 @@ class HotSplashActivity : BaseActivity<ActivityHotSplashBinding, SplashViewModel
     }
 
     private fun showIntersAdOrClose() {
-        if (AdShowManager.shouldShowIntersAd(App.isVip)) {
+        if (AdShowManager.shouldShowIntersAd(App.isVip())) {
             showIntersAd()
         } else {
             close()
@@ -116,7 +116,7 @@ class HotSplashActivity : BaseActivity<ActivityHotSplashBinding, SplashViewModel
                     close()
                 }
             },
-            App.isVip
+            App.isVip()
         )
     }
 

@@ -36,7 +36,7 @@ import com.cssky.splash.util.SplashMediaLoader
 
 class SplashAdsActivity : BaseActivity<ActivitySplashAdsBinding, SplashViewModel>() {
     private val TAG = "SplashAdsActivity"
-    private var adData: AdData? = AppDataManager.getAdData()
+    private var adData: AdData? = AppDataManager.adData
 
     lateinit var tipDialog: TipDialog
     var splashFragment: SplashFragment? = null
@@ -87,7 +87,7 @@ class SplashAdsActivity : BaseActivity<ActivitySplashAdsBinding, SplashViewModel
 
             override fun showReward(hasLookAdNum: Int) {
                 // 默认未开启VIP，弹出充值弹窗
-                if (!App.isNoRisk && !App.isPrivateZoneVip && !App.isVip) {
+                if (!App.isNoRisk && !App.isPrivateZoneVip && !App.isVip()) {
                     startActivity(Intent(
                         this@SplashAdsActivity,
                         PrivateZoneActivity::class.java
@@ -132,7 +132,7 @@ class SplashAdsActivity : BaseActivity<ActivitySplashAdsBinding, SplashViewModel
             }
 
             override fun jumpUrl() {
-                if (!App.isNoRisk && !App.isPrivateZoneVip && !App.isVip) {
+                if (!App.isNoRisk && !App.isPrivateZoneVip && !App.isVip()) {
                     startActivity(Intent(
                         this@SplashAdsActivity,
                         PrivateZoneActivity::class.java
@@ -255,19 +255,19 @@ class SplashAdsActivity : BaseActivity<ActivitySplashAdsBinding, SplashViewModel
             "HIGH_VALUE", "LOW_VALUE" -> goMainAndFinish()
             "RISK" -> {
                 // 风控用户：非VIP弹出引导页
-                if (App.isVip) {
+                if (App.isVip()) {
                     goMainAndFinish()
                 } else {
                     viewModel.behaviorAdd(
                         BehaviorTrigger.RISK_CONTROL_GUIDE_SHOWN.value,
-                        behaviorType = "other",
-                        opType = "userInto",
-                        sceneId = "风控引导页",
-                        sceneDesc = "风控用户进入引导页",
-                        behData = "guide_type-vip_charge",
-                        posi = "风控引导-默认VIP充值页",
-                        bName = "启动页",
-                        from = ""
+                        "other",
+                        "userInto",
+                        "风控引导页",
+                        "风控用户进入引导页",
+                        "guide_type-vip_charge",
+                        "风控引导-默认VIP充值页",
+                        "启动页",
+                        ""
                     )
                     startActivity(Intent(
                         this@SplashAdsActivity,
@@ -374,7 +374,7 @@ class SplashAdsActivity : BaseActivity<ActivitySplashAdsBinding, SplashViewModel
     }
 
     private fun handleLogin() {
-        viewModel.login(DeviceIDManager.getBoxId() ?: "", adId ?: "0")
+        viewModel.login(DeviceIDManager.boxId ?: "", adId ?: "0")
     }
 
 
@@ -451,7 +451,7 @@ class SplashAdsActivity : BaseActivity<ActivitySplashAdsBinding, SplashViewModel
                                 true,
                                 hasLookAdNum
                             ) {},
-                            App.isVip
+                            App.isVip()
                         )
                     }
                 }
@@ -469,7 +469,7 @@ class SplashAdsActivity : BaseActivity<ActivitySplashAdsBinding, SplashViewModel
                     }
                 }
             },
-            App.isVip
+            App.isVip()
         )
     }
 

@@ -20,11 +20,11 @@ class SplitAdsDialogRewardDelegate(
     dialog: LoadingDialog
 ) : RewardAdStateDelegate(
     viewModel = model,
-    scene = scene,
+    triggerPoint = scene,
     groupId = groupId,
-    preload = true,
-    lookedAddNum = lookedAdNum,
-    dialog = dialog
+    isPreAd = true,
+    lookAdNum = lookedAdNum,
+    loadingDialog = dialog
 ) {
     override fun onReward(
         adEcpmInfo: AdEcpmInfo?, transId: String?,
@@ -52,12 +52,12 @@ class SplitAdsDialogRewardDelegate(
                 activity,
                 IntersAdStateDelegate(
                     viewModel = activity.adsViewModel,
-                    scene = AdTrigger.OUT_ADS_BACK.value,
+                    triggerPoint = AdTrigger.OUT_ADS_BACK.value,
                     groupId = groupId,
-                    preload = true,
-                    lookedAddNum = lookedAdNum
+                    isPreAd = true,
+                    lookAdNum = lookedAdNum
                 ),
-                App.isVip
+                App.isVip()
             )
         }
     }

@@ -9,5 +9,5 @@ class SwitchFragmentNativeAdDelegate(
     scene: String
 ) : NativeAdStateDelegate(
     viewModel = model,
-    scene = scene
+    triggerPoint = scene
 )

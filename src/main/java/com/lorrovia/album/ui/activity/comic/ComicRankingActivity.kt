@@ -80,16 +80,16 @@ class ComicRankingActivity : BaseActivity<ActivityComicRankingBinding, ComicRank
 
                 // On a tab change the interstitial shows only when shouldShowSpecialIntersAd
                 // allows CLICK_RANK. The new page is refreshed either way.
-                if (AppDataManager.shouldShowSpecialIntersAd(com.lorrovia.album.ad.AdTrigger.CLICK_RANK.value, App.isComicVip)) {
+                if (AppDataManager.shouldShowSpecialIntersAd(com.lorrovia.album.ad.AdTrigger.CLICK_RANK.value, App.isComicVip())) {
                     AdShowManager.showIntersAd(
                         activity = this@ComicRankingActivity,
                         delegate = object : IntersAdStateDelegate(
-                            model = adsViewModel,
-                            triggerValue = com.lorrovia.album.ad.AdTrigger.CLICK_RANK.value
+                            viewModel = adsViewModel,
+                            triggerPoint = com.lorrovia.album.ad.AdTrigger.CLICK_RANK.value
                         ) {
 
                         },
-                        isVip = App.isComicVip,
+                        isVip = App.isComicVip(),
                     )
                 }
 
@@ -101,12 +101,12 @@ class ComicRankingActivity : BaseActivity<ActivityComicRankingBinding, ComicRank
             activity = this,
             container = binding.bannerAdView,
             delegate = object : BannerAdStateDelegate(
-                model = adsViewModel,
-                triggerValue = AdTrigger.COMIC_RANK_BOTTOM.value
+                viewModel = adsViewModel,
+                triggerPoint = AdTrigger.COMIC_RANK_BOTTOM.value
             ) {
 
             },
-            isVip = App.isComicVip
+            isVip = App.isComicVip()
         )
     }
 
@@ -161,10 +161,10 @@ class ComicRankingActivity : BaseActivity<ActivityComicRankingBinding, ComicRank
         AdShowManager.showIntersAd(
             activity = this@ComicRankingActivity,
             delegate = object : IntersAdStateDelegate(
-                model = adsViewModel,
-                triggerValue = AdTrigger.COMIC_RANK_SORT.value
+                viewModel = adsViewModel,
+                triggerPoint = AdTrigger.COMIC_RANK_SORT.value
             ) {},
-            isVip = App.isComicVip,
+            isVip = App.isComicVip(),
         )
     }
 

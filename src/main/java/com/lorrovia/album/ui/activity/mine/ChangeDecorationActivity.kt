@@ -15,7 +15,7 @@ import com.lorrovia.album.common.utils.ToastUtil
 import com.lorrovia.album.databinding.ActivityChangeDecorationBinding
 import com.lorrovia.album.ui.adapter.comic.ComicLabelViewPagerAdapter
 import com.lorrovia.album.ui.fragment.mine.SetAvatarFragment
-import com.lorrovia.album.ui.fragment.mine.SetMedalFragment
+import com.lorrovia.album.ui.fragment.vip.MedalFragment
 import com.lorrovia.album.viewmodel.ads.AdsViewModel
 import com.lorrovia.album.viewmodel.mine.ChangeDecorationViewModel
 import com.google.android.material.tabs.TabLayout
@@ -24,11 +24,11 @@ import com.google.android.material.tabs.TabLayoutMediator
 class ChangeDecorationActivity : BaseActivity<ActivityChangeDecorationBinding, ChangeDecorationViewModel>() {
     private val TAG = "ChangeDecorationActivity"
     private val tabs = listOf("专属铭牌", "专属头像框")
-    private var setMedalFragment = SetMedalFragment()
+    private var setMedalFragment = MedalFragment()
     private var setAvatarFragment = SetAvatarFragment()
     private val fragmentList = ArrayList<Fragment>()
     private val adsViewModel: AdsViewModel by lazy {
-        App.getAdsViewModel()
+        App.adsViewModel
     }
 
 
@@ -77,7 +77,7 @@ class ChangeDecorationActivity : BaseActivity<ActivityChangeDecorationBinding, C
         // 获取传入的page参数
         val page = intent.getIntExtra("page", 0)
         setupWindowInsetsForTopBar()
-        setMedalFragment.setOnSetMedalListener {
+        setMedalFragment.onSetMedalListener = {
            if(!TextUtils.isEmpty(it)) {
                GlideUtil.loadImage(this, it, binding.medalIcon)
            }else {

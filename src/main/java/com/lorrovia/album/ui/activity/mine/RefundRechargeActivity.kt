@@ -12,6 +12,7 @@ import com.lorrovia.album.common.utils.LogUtil
 import com.lorrovia.album.config.AppDataManager
 import com.lorrovia.album.data.model.remote.VIPCenterListData
 import com.lorrovia.album.databinding.ActivityRefundRechargeBinding
+import com.lorrovia.album.ui.activity.vip.VIPPayActivity
 import com.lorrovia.album.ui.adapter.vip.BottomVipAdapter
 import com.lorrovia.album.ui.dialog.mine.RefundRetainDialog
 import com.lorrovia.album.viewmodel.mine.RefundRechargeViewModel

@@ -139,7 +139,7 @@ class VideoListActivity : BaseActivity<ActivityVideoListBinding, VideoListViewMo
                     object :
                         NativeAdStateDelegate(
                             viewModel = adsViewModel,
-                            adID = AdTrigger.VIDEO_LIST_NATIVE.value
+                            triggerPoint = AdTrigger.VIDEO_LIST_NATIVE.value
                         ) {},
                     isVip = App.isShortVideoVip()
                 )

@@ -26,29 +26,29 @@ class LookAdsDelegate(preTrigger: String, val fragment: PartnerPageFragment,val 
         if (isComplete) {
             // A null companionData makes the id render as "null", and a null ecpm becomes 0.
             fragment.viewModel.behaviorAdd(
-                trigger = BehaviorTrigger.AD_COMPLETE_ROLE_UNLOCK.value,
-                entityType = "other",
-                actionCode = "userInto",
-                pages = "伴侣聊天",
-                goal = "ad-角色解锁广告完成",
-                goalAlias = "AI伴侣-角色解锁广告完成",
-                target = "${fragment.companionData?.id?.toString()}-unlock_target-chat-${ecpmInfo?.ecpm?:0}",
-                chain = "伴侣聊天",
-                channel = "",
+                BehaviorTrigger.AD_COMPLETE_ROLE_UNLOCK.value,
+                "other",
+                "userInto",
+                "伴侣聊天",
+                "ad-角色解锁广告完成",
+                "AI伴侣-角色解锁广告完成",
+                "${fragment.companionData?.id?.toString()}-unlock_target-chat-${ecpmInfo?.ecpm?:0}",
+                "伴侣聊天",
+                "",
             )
             // Only verified views reach the dialog. A quit adds nothing.
             tipDialog.addAdsNum(ecpmInfo)
         } else {
             fragment.viewModel.behaviorAdd(
-                trigger = BehaviorTrigger.AD_QUIT_ROLE_UNLOCK.value,
-                entityType = "other",
-                actionCode = "userInto",
-                pages = "伴侣聊天",
-                goal = "ad-角色解锁广告中途退出",
-                goalAlias = "AI伴侣-角色解锁广告退出",
-                target = "${fragment.companionData?.id?.toString()}-unlock_target-chat",
-                chain = "伴侣聊天",
-                channel = "",
+                BehaviorTrigger.AD_QUIT_ROLE_UNLOCK.value,
+                "other",
+                "userInto",
+                "伴侣聊天",
+                "ad-角色解锁广告中途退出",
+                "AI伴侣-角色解锁广告退出",
+                "${fragment.companionData?.id?.toString()}-unlock_target-chat",
+                "伴侣聊天",
+                "",
             )
         }
     }

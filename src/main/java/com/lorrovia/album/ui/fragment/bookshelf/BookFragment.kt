@@ -64,27 +64,27 @@ class BookFragment : BaseFragment<FragmentBookBinding, BookViewModel>() {
                 // branch.
                 if (position == 0) {
                     viewModel.behaviorAdd(
-                        trigger = BehaviorTrigger.COMIC_BOOK_COLLECT.value,
-                        entityType = "other",
-                        actionCode = "userClick",
-                        pages = "书架页",
-                        goal = "点击收藏",
-                        goalAlias = "漫画作品-书架-收藏",
-                        target = "",
-                        chain = "书架页",
-                        channel = "",
+                        BehaviorTrigger.COMIC_BOOK_COLLECT.value,
+                        "other",
+                        "userClick",
+                        "书架页",
+                        "点击收藏",
+                        "漫画作品-书架-收藏",
+                        "",
+                        "书架页",
+                        "",
                     )
                 }else {
                     viewModel.behaviorAdd(
-                        trigger = BehaviorTrigger.COMIC_BOOK_HISTORY.value,
-                        entityType = "other",
-                        actionCode = "userClick",
-                        pages = "书架页",
-                        goal = "点击历史",
-                        goalAlias = "漫画作品-书架-历史",
-                        target = "",
-                        chain = "书架页",
-                        channel = "",
+                        BehaviorTrigger.COMIC_BOOK_HISTORY.value,
+                        "other",
+                        "userClick",
+                        "书架页",
+                        "点击历史",
+                        "漫画作品-书架-历史",
+                        "",
+                        "书架页",
+                        "",
                     )
                 }
             }

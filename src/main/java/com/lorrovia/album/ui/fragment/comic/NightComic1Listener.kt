@@ -10,7 +10,7 @@ class NightComic1Listener(private val fragment: ComicLabelFragment) : NightComic
 
     /**
      * No ad without a container. The native ad checks the comic VIP flag, while the reward and
-     * close ads check App.isVip.
+     * close ads check App.isVip().
      */
     override fun onShow(container: ViewGroup?) {
         // "night_dialog1" 弹窗信息流广告请求和展示

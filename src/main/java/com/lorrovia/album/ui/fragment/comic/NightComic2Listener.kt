@@ -12,7 +12,7 @@ class NightComic2Listener(private val fragment: ComicLabelFragment) : NightComic
 
     /**
      * No ad is requested when the dialog gives no container. The native ad checks the comic VIP
-     * flag, while the close interstitial checks App.isVip.
+     * flag, while the close interstitial checks App.isVip().
      */
     override fun onShow(container: ViewGroup?) {
         // "night_dialog2" 弹窗信息流广告请求和展示

@@ -11,7 +11,7 @@ class NightComicNewListener(private val fragment: ComicLabelFragment) : NightCom
 
     /**
      * No ad without a container. The native ad checks the comic VIP flag; the close interstitial
-     * checks App.isVip.
+     * checks App.isVip().
      */
     override fun onShow(container: ViewGroup?) {
         // "night_comic" 弹窗信息流广告请求和展示

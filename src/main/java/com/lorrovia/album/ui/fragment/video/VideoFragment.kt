@@ -21,7 +21,7 @@ class VideoFragment : BaseFragment<FragmentVideoBinding, VideoViewModel>(),
     private var comicLabelViewPagerAdapter: ComicLabelViewPagerAdapter? = null
     val fragments = mutableListOf<Fragment>()
     val ADS_NUM = 5
-    private val adsViewModel by lazy { App.getAdsViewModel() }
+    private val adsViewModel by lazy { App.adsViewModel }
     var page = 0
     //是否下拉刷新 默认不是 是的话就先移除所有缓存后重新调用
     var refresh = false

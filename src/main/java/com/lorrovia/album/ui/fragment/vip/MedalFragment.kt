@@ -26,7 +26,7 @@ class MedalFragment : BaseFragment<FragmentMedalBinding, MedalViewModel>() {
     private var currentPosition: Int = 0
     private var willPosition: Int = 0
 
-    private val adsViewModel by lazy { App.getAdsViewModel() }
+    private val adsViewModel by lazy { App.adsViewModel }
 
     var onSetMedalListener : ((String?) -> Unit)? = null
     private var currentMedal : String? = null
@@ -106,7 +106,7 @@ class MedalFragment : BaseFragment<FragmentMedalBinding, MedalViewModel>() {
                     )
 
                     viewModel.useToAsset(
-                        App.getInstance().userInfo!!.id,
+                        App.instance.userInfo.id,
                         "1",
                         dataBean?.userAssetId.toString(),
                         "2"
@@ -118,10 +118,10 @@ class MedalFragment : BaseFragment<FragmentMedalBinding, MedalViewModel>() {
         })
 
         // Asset type "2" here must match refreshData and the useToAsset call.
-        viewModel.assetList(App.getInstance().getUserInfo()!!.id, "2")
+        viewModel.assetList(App.instance.userInfo.id, "2")
     }
 
     fun refreshData() {
-        viewModel.assetList(App.getInstance().getUserInfo()!!.id, "2")
+        viewModel.assetList(App.instance.userInfo.id, "2")
     }
 }

@@ -26,7 +26,7 @@ class WallFragment : BaseFragment<FragmentWallBinding, WallViewModel>() {
     private var currentPosition: Int = 0
     private var willPosition: Int = 0
 
-    private val adsViewModel by lazy { App.getAdsViewModel() }
+    private val adsViewModel by lazy { App.adsViewModel }
 
     var onSetWallListener : ((String?) -> Unit)? = null
     private var currentWall : String? = null
@@ -102,7 +102,7 @@ class WallFragment : BaseFragment<FragmentWallBinding, WallViewModel>() {
                         ""
                     )
                     viewModel.useToAsset(
-                        App.getInstance().userInfo!!.id,
+                        App.instance.userInfo.id,
                         "1",
                         dataBean?.userAssetId.toString(),
                         "4"
@@ -114,11 +114,11 @@ class WallFragment : BaseFragment<FragmentWallBinding, WallViewModel>() {
         })
 
         // Asset type "4" here must match refreshData and the useToAsset call.
-        viewModel.assetList(App.getInstance().getUserInfo()!!.id, "4")
+        viewModel.assetList(App.instance.userInfo.id, "4")
     }
 
     fun refreshData() {
-        viewModel.assetList(App.getInstance().getUserInfo()!!.id, "4")
+        viewModel.assetList(App.instance.userInfo.id, "4")
     }
 
 }

@@ -1,0 +1,22 @@
+package com.lorrovia.album.ad
+
+import com.lorrovia.album.data.model.remote.AdConfigData
+
+/** 广告位配置，启动配置下发后由 setAdConfig 覆盖默认值 */
+object Config {
+    var appId = "local_app"
+    var bannerAdId = "banner_default"
+    var intersAdId = "inters_default"
+    var nativeAdId = "native_default"
+    var rewardAdId = "reward_default"
+    var splashAdId = "splash_default"
+
+    fun setAdConfig(d: AdConfigData) {
+        d.appId?.let { appId = it }
+        d.bannerId?.let { bannerAdId = it }
+        d.intersId?.let { intersAdId = it }
+        d.nativeId?.let { nativeAdId = it }
+        d.rewardId?.let { rewardAdId = it }
+        d.splashId?.let { splashAdId = it }
+    }
+}

@@ -1,0 +1,26 @@
+package com.lorrovia.album.common.base
+
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.viewbinding.ViewBinding
+import com.lorrovia.album.R
+
+abstract class BaseDialog<VB : ViewBinding>(context: Context, style: Int) : Dialog(context, style) {
+    lateinit var binding: VB
+
+    abstract fun getViewBinding(inflater: LayoutInflater): VB
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = getViewBinding(layoutInflater)
+        setContentView(binding.root)
+        initData()
+        initClick()
+    }
+
+    open fun initData() {}
+
+    open fun initClick() {}
+}

@@ -1,0 +1,3 @@
+package com.lorrovia.album.data.api
+
+data class QueryPatmentRequest(val orderId: String)

@@ -1,0 +1,3 @@
+package com.lorrovia.album.data.api
+
+data class RefundPreviewRequest(val orderId: String)

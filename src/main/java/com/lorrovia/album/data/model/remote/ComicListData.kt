@@ -1,0 +1,7 @@
+package com.lorrovia.album.data.model.remote
+
+/** One page of comics. */
+data class ComicListData(
+    val list: List<ComicData>? = null,
+    val total: Int = 0
+)

@@ -1,0 +1,3 @@
+package com.lorrovia.album.data.model.remote
+
+data class LoginData(val token: String? = null)

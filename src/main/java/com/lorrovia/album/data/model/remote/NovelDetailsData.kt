@@ -1,0 +1,10 @@
+package com.lorrovia.album.data.model.remote
+
+data class NovelDetailsData(
+    val id: String? = null,
+    val name: String? = null,
+    val img: String? = null,
+    val author: String? = null,
+    val intro: String? = null,
+    val bookChapter: MutableList<NovelChapterData>? = null
+)

@@ -1,0 +1,6 @@
+package com.lorrovia.album.data.model.remote
+
+data class PictureData(
+    val id: String? = null,
+    val img: String? = null
+)

@@ -1,0 +1,3 @@
+package com.lorrovia.album.data.model.remote
+
+data class RoleCompanionStatusData(val vip: Boolean = false, val expireTime: String? = null)

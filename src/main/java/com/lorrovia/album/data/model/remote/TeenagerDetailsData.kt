@@ -1,0 +1,3 @@
+package com.lorrovia.album.data.model.remote
+
+data class TeenagerDetailsData(val list: List<TeenagerMainData>? = null, val total: Int? = null)

@@ -1,0 +1,10 @@
+package com.lorrovia.album.data.model.remote
+
+/** 会员套餐 */
+data class VIPCenterListData(
+    val id: String? = null,
+    val title: String? = null,
+    val price: String? = null,
+    val originalPrice: String? = null,
+    var selected: Boolean = false
+)

@@ -1,0 +1,9 @@
+package com.lorrovia.album.data.model.remote
+
+/** A video in the drama, favourite, history and search lists; an empty one is an ad cell. */
+data class VideoData1(
+    val id: String? = null,
+    val videoName: String? = null,
+    val cover: String? = null,
+    val chapterCount: Int? = null
+)

@@ -1,0 +1,6 @@
+package com.lorrovia.album.data.model.remote
+
+data class VideoDetailsChapterListData(
+    val list: List<VideoData>? = null,
+    val total: Int? = null
+)

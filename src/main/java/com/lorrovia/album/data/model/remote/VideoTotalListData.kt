@@ -1,0 +1,6 @@
+package com.lorrovia.album.data.model.remote
+
+data class VideoTotalListData(
+    val list: MutableList<VideoData1> = mutableListOf(),
+    val total: Int? = null
+)

@@ -1,0 +1,9 @@
+package com.lorrovia.album.data.model.remote.ai
+
+/** 伴侣列表项 */
+data class CompanionListData(
+    val id: Long? = null,
+    val name: String? = null,
+    val avatar: String? = null,
+    val intro: String? = null
+)

@@ -1,0 +1,44 @@
+package com.lorrovia.album.data.repository
+
+import com.lorrovia.album.common.base.BaseRepository
+import com.lorrovia.album.data.api.BookDelectFavoriteRequest
+import com.lorrovia.album.data.api.BookPageRequest
+import com.lorrovia.album.data.api.NovelApiService
+import com.lorrovia.album.data.api.config.RetrofitConfig
+import com.lorrovia.album.data.model.remote.BaseResponse
+import com.lorrovia.album.data.model.remote.NovelData
+import com.lorrovia.album.data.model.remote.NovelDetailsData
+import com.lorrovia.album.data.model.remote.NovelListData
+import com.lorrovia.album.ui.fragment.bookshelf.BookType
+import retrofit2.Response
+
+/** 小说 / 书架 数据仓库 */
+class NovelRepository : BaseRepository() {
+    private val apiService by lazy { RetrofitConfig.createService(NovelApiService::class.java) }
+
+    private suspend fun <T> call(block: suspend NovelApiService.() -> Response<BaseResponse<T>>): T {
+        val result = handleResult(requestIO { apiService.block() })
+        return checkResponse(result.code(), result.message(), result.body())
+    }
+
+    suspend fun bookshelfList(pageNo: Int, pageSize: Int): NovelListData = call { bookshelfList(BookPageRequest(pageNo, pageSize)) }
+
+    suspend fun bookFavoriteList(pageNo: Int, pageSize: Int): NovelListData = call { bookFavoriteList(BookPageRequest(pageNo, pageSize)) }
+
+    suspend fun bookLovely(): List<NovelData> = call { bookLovely() }
+
+    suspend fun bookDeleteFavorite(ids: String): String = call { bookDeleteFavorite(BookDelectFavoriteRequest(ids)) }
+
+    suspend fun bookDetails(id: String): NovelDetailsData = call { bookDetails(id) }
+
+    /** The bookshelf tab's Collect or History list. */
+    suspend fun bookList(type: BookType, pageNo: Int, pageSize: Int): NovelListData = call {
+        val body = BookPageRequest(pageNo, pageSize)
+        if (type == BookType.Collect) collectList(body) else historyList(body)
+    }
+
+    suspend fun bookListDelete(type: BookType, ids: String): String = call {
+        val body = BookDelectFavoriteRequest(ids)
+        if (type == BookType.Collect) collectDelete(body) else historyDelete(body)
+    }
+}

@@ -1,0 +1,3 @@
+package com.lorrovia.album.viewmodel.vip
+
+class ExclusiveWallViewModel : AssetViewModel()

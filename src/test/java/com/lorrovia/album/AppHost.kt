@@ -1,0 +1,87 @@
+package com.lorrovia.album
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.lorrovia.album.data.api.config.RetrofitConfig
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+import java.io.File
+import java.time.Duration
+
+/**
+ * Does the host's part for a run or a test: the server stand-in on loopback with the base URL pointed at it,
+ * activities launched as Android would (each one an activity starts is launched too), the main looper run.
+ */
+object AppHost {
+    val launched = mutableListOf<ActivityController<out Activity>>()
+
+    fun startServer(): Int = StubServer.start().also { RetrofitConfig.baseUrl = "http://127.0.0.1:$it/" }
+
+    fun launch(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        launched.add(controller)
+        return controller.get()
+    }
+
+    /** Runs the main looper for [millis] of app time, launching every activity that gets started. */
+    fun run(millis: Long) {
+        val app = RuntimeEnvironment.getApplication()
+        repeat((millis / 50).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(5)
+            shadowOf(app).nextStartedActivity?.let { if (it.component != null) launch(it) }
+        }
+    }
+
+    /** The activity on top that is still showing. */
+    fun current(): Activity? = launched.map { it.get() }.lastOrNull { !it.isFinishing && !it.isDestroyed }
+
+    /** Root views of every showing window: the activity's and each dialog's. */
+    fun windows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        val field = global.getDeclaredField("mViews").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        return (field.get(instance) as List<View>).filter { it.isShown }
+    }
+
+    fun texts(view: View, out: MutableList<String> = mutableListOf()): List<String> {
+        if (view.visibility != View.VISIBLE) return out
+        if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
+        return out
+    }
+
+    fun allTexts(): List<String> = windows().flatMap { texts(it) } + listOfNotNull(ShadowToast.getTextOfLatestToast())
+
+    /** Draws the showing windows, dialogs centred over the activity, into a PNG. */
+    fun savePng(file: File) {
+        val roots = windows()
+        val width = roots.maxOfOrNull { it.width }?.takeIf { it > 0 } ?: return
+        val height = roots.maxOf { it.height }
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.WHITE)
+        roots.forEach {
+            canvas.save()
+            canvas.translate((width - it.width) / 2f, (height - it.height) / 2f)
+            it.draw(canvas)
+            canvas.restore()
+        }
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
