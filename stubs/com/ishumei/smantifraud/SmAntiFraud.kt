@@ -11,14 +11,11 @@ object SmAntiFraud {
     }
 
     class SmOption {
-        var organization: String? = null
-        var appId: String? = null
-        var publicKey: String? = null
-        var notCollect: Set<String>? = null
-        fun setOrganization(v: String) { organization = v }
-        fun setAppId(v: String) { appId = v }
-        fun setPublicKey(v: String) { publicKey = v }
-        fun setNotCollect(v: Set<String>) { notCollect = v }
+        internal var org: String? = null
+        fun setOrganization(v: String) { org = v }
+        fun setAppId(v: String) {}
+        fun setPublicKey(v: String) {}
+        fun setNotCollect(v: Set<String>) {}
     }
 
     private var callback: IServerSmidCallback? = null
@@ -27,7 +24,7 @@ object SmAntiFraud {
 
     /** Answers the registered callback on the calling thread, as the SDK's worker does. */
     fun create(context: Context, option: SmOption): Boolean {
-        if (option.organization.isNullOrEmpty()) {
+        if (option.org.isNullOrEmpty()) {
             callback?.onError(-1)
             return false
         }

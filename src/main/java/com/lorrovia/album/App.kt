@@ -74,7 +74,7 @@ class App : Application() {
                 IntersTimer.start()
                 // 从后台回到前台：热启动开屏
                 if (activity !is SplashAdsActivity && activity !is HotSplashActivity) {
-                    startActivity(Intent(activity, HotSplashActivity::class.java))
+                    activity.startActivity(Intent(activity, HotSplashActivity::class.java))
                 }
             }
         }

@@ -32,8 +32,8 @@ import com.lorrovia.album.viewmodel.MainViewModel
 class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
     companion object {
         /** 任一标记为 true 时打开会员标签，打开后清除 */
-        var goVip = false
-        var isGoVip = false
+        @JvmField var goVip = false
+        @JvmField var isGoVip = false
         var isSplashGoVip = false
         /** 会员页支付只用支付宝 */
         var onlyAliPay = false

@@ -8,7 +8,7 @@ import com.lorrovia.album.common.constants.BehaviorTrigger
 import com.lorrovia.album.ui.dialog.AfterIntersVipDialog
 
 class ComicDetailsAfterIntersVipListener(private val activity: ComicDetailsActivity): AfterIntersVipDialog.IClickListener{
-    override fun onShow(feedContainer: ViewGroup?) {
+    override fun onShow(feedContainer: ViewGroup) {
         // With no container, no native ad is requested.
         feedContainer?.let {
             AdShowManager.showGlobalNativeAd(

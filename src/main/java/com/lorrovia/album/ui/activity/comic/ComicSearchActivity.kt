@@ -292,7 +292,7 @@ class ComicSearchActivity : BaseActivity<ActivityComicSearchBinding, ComicSearch
             this,
             binding.bannerAdView,
             object : BannerAdStateDelegate(
-                this.adsViewModel,
+                this@ComicSearchActivity.adsViewModel,
                 AdTrigger.COMIC_SEARCH_BOTTOM.value
             ) {
 
@@ -361,7 +361,7 @@ class ComicSearchActivity : BaseActivity<ActivityComicSearchBinding, ComicSearch
                 App.isComicVip()
             )
             // Shown as soon as the ad is requested, whatever the ad later does.
-            ToastUtil.showMessage("观看广告免费解锁本次搜索", 2000)
+            ToastUtil.showMessage("观看广告免费解锁本次搜索")
         }
     }
 
@@ -369,7 +369,7 @@ class ComicSearchActivity : BaseActivity<ActivityComicSearchBinding, ComicSearch
         var bStr = "看广告";
         var cStr = "看一则广告完成一次搜索\n开通VIP永久解锁搜索功能";
         // Needs systemInfoData and its system to be loaded; either being null makes !! throw here.
-        val searchBool = AppDataManager.systemInfoData!!.system!!.searchBool
+        val searchBool = AppDataManager.systemInfoData!!.system!!.searchBool == true
         // When searchBool is set, the second button reads "取消" and look() does nothing, so that
         // path offers only the VIP route.
         if (searchBool) {

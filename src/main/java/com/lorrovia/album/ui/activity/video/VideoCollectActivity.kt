@@ -109,7 +109,7 @@ class VideoCollectActivity : BaseActivity<ActivityVideoCollectBinding, VideoColl
             val height = ViewGroup.LayoutParams.MATCH_PARENT
 
             val deleteItem: SwipeMenuItem = SwipeMenuItem(this@VideoCollectActivity)
-                .setImage(R.drawable.ic_launcher)
+                .setImage(R.mipmap.ic_launcher)
                 .setText("删除")
                 .setTextColor(Color.RED).setWidth(width).setHeight(height)
             rightMenu.addMenuItem(deleteItem)

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.cssky.adadapter.model.AdEcpmInfo
+import com.lorrovia.album.R
 import com.lorrovia.album.common.base.BaseDialog
 import com.lorrovia.album.databinding.DialogAiTipBinding
 
@@ -18,7 +19,7 @@ class AITipDialog(
     private val needNum: Int,
     private var doneNum: Int,
     private val listener: AITipListener
-) : BaseDialog<DialogAiTipBinding>(context) {
+) : BaseDialog<DialogAiTipBinding>(context, R.style.CenterDialog) {
 
     interface AITipListener {
         fun cancel() {}

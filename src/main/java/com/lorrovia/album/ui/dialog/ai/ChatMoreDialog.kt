@@ -2,6 +2,7 @@ package com.lorrovia.album.ui.dialog.ai
 
 import android.content.Context
 import android.view.LayoutInflater
+import com.lorrovia.album.R
 import com.lorrovia.album.common.base.BaseDialog
 import com.lorrovia.album.databinding.DialogChatMoreBinding
 
@@ -9,7 +10,7 @@ import com.lorrovia.album.databinding.DialogChatMoreBinding
  * AI 聊天"更多"：聊天记录、反馈、取消
  */
 class ChatMoreDialog(context: Context, private val listener: MoreListener) :
-    BaseDialog<DialogChatMoreBinding>(context) {
+    BaseDialog<DialogChatMoreBinding>(context, R.style.CenterDialog) {
 
     interface MoreListener {
         fun chatRecord()

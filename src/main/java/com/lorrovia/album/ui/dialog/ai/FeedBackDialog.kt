@@ -3,13 +3,14 @@ package com.lorrovia.album.ui.dialog.ai
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import com.lorrovia.album.R
 import com.lorrovia.album.common.base.BaseDialog
 import com.lorrovia.album.databinding.DialogFeedbackBinding
 
 /**
  * 角色反馈：想要的角色与场景
  */
-class FeedBackDialog(context: Context) : BaseDialog<DialogFeedbackBinding>(context) {
+class FeedBackDialog(context: Context) : BaseDialog<DialogFeedbackBinding>(context, R.style.CenterDialog) {
 
     interface FeedbackListener {
         fun cancel()

@@ -5,8 +5,7 @@ import kotlin.jvm.internal.FunctionAdapter
 
 /** 将函数适配为 Observer，相等性由所包装的函数决定 */
 internal class ComicLabelObserver(private val function: (t: Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Two adapters wrapping the same function are equal. hashCode follows the same function,
@@ -14,12 +13,12 @@ internal class ComicLabelObserver(private val function: (t: Any?) -> Unit) : Obs
      */
     override fun equals(other: Any?): Boolean {
         if (other is Observer<*> && other is FunctionAdapter) {
-            return functionDelegate == other.functionDelegate
+            return getFunctionDelegate() == other.getFunctionDelegate()
         }
         return false
     }
 
-    override fun hashCode(): Int = functionDelegate.hashCode()
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
 
     override fun onChanged(t: Any?) {
         function.invoke(t)

@@ -32,7 +32,7 @@ class NightComic2Listener(private val fragment: ComicLabelFragment) : NightComic
      */
     override fun onClick() {
         // 跳转会员
-        MainActivity.setGoVip(true)
+        MainActivity.goVip = true
         fragment.activity?.also { it.startActivity(Intent(it, MainActivity::class.java)) }
     }
 
