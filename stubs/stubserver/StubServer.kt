@@ -68,18 +68,25 @@ object StubServer {
             }
             if (path in reportPaths) reports.add(path to body)
             val envelope = JsonObject()
+            var type = "application/json; charset=utf-8"
+            var bytes: ByteArray? = null
             try {
                 val handler = routes[path] ?: throw StubError(404, "no such endpoint: $path")
                 val data = handler(Req(path, body, exchange.requestHeaders.getFirst("token")))
+                // Files (images, media) are served raw.
+                if (data is ByteArray) {
+                    bytes = data
+                    type = if (path.endsWith(".png")) "image/png" else "application/octet-stream"
+                }
                 envelope.addProperty("code", 200)
                 envelope.addProperty("msg", "success")
-                envelope.add("data", gson.toJsonTree(data))
+                if (bytes == null) envelope.add("data", gson.toJsonTree(data))
             } catch (e: StubError) {
                 envelope.addProperty("code", e.code)
                 envelope.addProperty("msg", e.message)
             }
-            val bytes = envelope.toString().toByteArray()
-            exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+            bytes = bytes ?: envelope.toString().toByteArray()
+            exchange.responseHeaders.add("Content-Type", type)
             exchange.sendResponseHeaders(200, bytes.size.toLong())
             exchange.responseBody.use { it.write(bytes) }
         }

@@ -9,13 +9,16 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.lorrovia.album.common.utils.SpUtil
 import com.lorrovia.album.data.api.config.RetrofitConfig
+import com.lorrovia.album.data.model.remote.UserInfoData
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
+import stubserver.StubUser
 import java.io.File
 import java.time.Duration
 
@@ -27,6 +30,15 @@ object AppHost {
     val launched = mutableListOf<ActivityController<out Activity>>()
 
     fun startServer(): Int = StubServer.start().also { RetrofitConfig.baseUrl = "http://127.0.0.1:$it/" }
+
+    /** Signs this device in as the splash would: token stored, user info taken from the server's answer. */
+    fun signIn(deviceId: String = "test-device"): StubUser {
+        val user = StubServer.login(deviceId)
+        App.token = user.token
+        SpUtil.putString(App.instance, "TOKEN", user.token)
+        App.instance.updateUserInfo(StubServer.gson.fromJson(StubServer.gson.toJson(StubServer.userInfo(user)), UserInfoData::class.java))
+        return user
+    }
 
     fun launch(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
