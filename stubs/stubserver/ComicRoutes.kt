@@ -14,7 +14,7 @@ object ComicRoutes {
         Comic(5, "机甲少年", "铁木", "BOY", "danman", mapOf("ri" to 90, "yue" to 100, "zong" to 3000)),
         Comic(6, "深夜食堂街", "夜行", "BOY", "hanman", mapOf("ri" to 10, "yue" to 600, "zong" to 6000)),
         Comic(7, "云端城堡", "白鹭", "GIRL", "danman", mapOf("ri" to 60, "yue" to 400, "zong" to 4000))
-    )
+    ) + (8..14).map { Comic(it, "漫画$it", "作者$it", if (it % 2 == 0) "GIRL" else "BOY", "hanman", mapOf("ri" to it, "yue" to it * 10, "zong" to it * 100)) }
     private const val CHAPTERS = 5
     private val banners = comics.map { mapOf("id" to "b${it.id}", "title" to it.name, "img" to "", "comicId" to "${it.id}", "sortWeight" to it.id * 10 % 7, "type" to it.type) }
     private val hot = linkedMapOf("星河" to 12, "剑客" to 30, "春日" to 25, "机甲" to 8)

@@ -63,6 +63,13 @@ object MineRoutes {
             u.phone = null
             true
         }
+        // 充值记录: each user's two past orders, which the refund flow starts from
+        StubServer.route("vip/getRechargeMessageList") { req ->
+            val id = StubServer.user(req).id
+            listOf("月卡会员" to "30", "季卡会员" to "68").mapIndexed { i, (t, p) ->
+                mapOf("orderId" to "R$id-${i + 1}", "title" to t, "price" to p, "createTime" to "2024-05-0${i + 1} 10:00:00", "payStatus" to "1")
+            }
+        }
         StubServer.route("refund/config") { mapOf("questionnaireEnabled" to questionnaireEnabled) }
         StubServer.route("refund/preview") { req ->
             if (req.str("orderId").isNullOrEmpty()) throw StubError(400, "订单不存在")

@@ -89,8 +89,8 @@ object IntersTimer {
             if (currentActivity != null) {
                 val className = currentActivity.javaClass.simpleName
                 LogUtil.d(TAG, "className: $className")
-                // Pages are matched by substring of the simple class name, and the first matching
-                // branch wins.
+                // Pages are matched by substring of the simple class name (the main screen by its
+                // type), and the first matching branch wins.
                 when {
                     className.contains("ComicClassActivity") -> {
                         intersPoint = "category"
@@ -100,11 +100,11 @@ object IntersTimer {
                         intersPoint = "category"
                     }
 
-                    className.contains("ComicDetailActivity") -> {
+                    className.contains("ComicDetailsActivity") -> {
                         intersPoint = "detail"
                     }
 
-                    className.contains("NovelDetailActivity") -> {
+                    className.contains("NovelDetailsActivity") -> {
                         intersPoint = "detail"
                     }
 
@@ -112,7 +112,7 @@ object IntersTimer {
                         intersPoint = "read"
                     }
 
-                    className.contains("MainActivity") -> {
+                    currentActivity is MainActivity -> {
                         LogUtil.d(TAG, "MainActivity")
                         val mainActivity = currentActivity as MainActivity
                         // Any other tab leaves the point empty. If a name matched both checks,

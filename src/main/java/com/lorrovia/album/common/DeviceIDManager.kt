@@ -152,11 +152,12 @@ object DeviceIDManager {
             }
         }, 0, 200);
 
-        // A separate one-shot timer stops the poller after 5000 ms and reports a timeout to the
-        // current umidListener.
+        // A separate one-shot timer stops the poller after 5000 ms and, when no umid came, reports a
+        // timeout to the current umidListener.
         Timer().schedule(object : TimerTask() {
             override fun run() {
                 timer?.cancel();
+                if (umid != null) return
                 LogUtil.e("Timer cancel; getUmid timeout")
                 umidListener?.onError("getUmid timeout")
             }
