@@ -1,28 +1,16 @@
 package stubserver
 
-import com.sun.net.httpserver.HttpServer
+import com.lorrovia.album.data.api.config.RetrofitConfig
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import javax.imageio.ImageIO
 
 /** Stand-in for the app server's novel, picture-board (youliao) and bookshelf-tab endpoints, over a small seed. */
 object NovelRoutes {
-    /** Serves a small generated PNG for any path, so cover and board images load over loopback. */
-    private val images by lazy {
-        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
-        HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
-            createContext("/") { ex ->
-                ex.responseHeaders.add("Content-Type", "image/png")
-                ex.sendResponseHeaders(200, png.size.toLong())
-                ex.responseBody.use { it.write(png) }
-            }
-            start()
-        }.address
-    }
+    private val png by lazy { ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray() }
 
-    private fun img(name: String) = "http://${images.hostString}:${images.port}/img/$name.png"
+    /** A cover or board image: a small PNG served raw by the core server at the app's base URL. */
+    private fun img(name: String) = "img/$name.png".also { StubServer.route(it) { png } }.let { RetrofitConfig.baseUrl + it }
 
     private fun novel(i: Int) = mutableMapOf<String, Any?>(
         "id" to "$i", "name" to "小说$i", "author" to "作者$i", "img" to img("novel$i"),
@@ -30,10 +18,11 @@ object NovelRoutes {
         "bookChapter" to (1..5).map { mapOf("id" to "$i-$it", "title" to "第${it}章") }
     )
 
-    private val novels = (1..6).map { novel(it) }
+    // Built per request: image URLs follow the base URL, set once the server has started.
+    private val novels get() = (1..6).map { novel(it) }
     private fun brief(n: Map<String, Any?>) = n - "bookChapter" - "intro"
 
-    private val boards = listOf("风景", "城市", "动物").mapIndexed { i, n -> mapOf("mid" to "b${i + 1}", "name" to n, "img" to img("b${i + 1}")) }
+    private val boards get() = listOf("风景", "城市", "动物").mapIndexed { i, n -> mapOf("mid" to "b${i + 1}", "name" to n, "img" to img("b${i + 1}")) }
 
     // Per-user lists, keyed by user id: novel shelf and favourites, bookshelf-tab collect and history.
     private val lists = HashMap<String, MutableList<Map<String, Any?>>>()

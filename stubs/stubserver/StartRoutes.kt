@@ -17,7 +17,7 @@ object StartRoutes {
                 "nativeId" to "native-1", "rewardId" to "reward-1", "splashId" to "splash-1"),
             "system" to mapOf("searchBool" to true, "intersTime" to 60, "vipIntersTime" to 0, "intersMode" to "page",
                 "vipInters" to false, "intersPages" to listOf("home", "detail", "search"),
-                "specialIntersPoints" to listOf("navigation_changed"), "combineInters" to true)
+                "specialIntersPoints" to listOf("navigation_changed", "resume_inters"), "combineInters" to true)
         ),
         "advertisement" to mapOf(
             "numberOfAds" to 3, "openScreenImage" to "", "imageJson" to emptyList<String>(),

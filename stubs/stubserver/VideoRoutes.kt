@@ -43,7 +43,8 @@ object VideoRoutes {
                 (from until from + 5).map { feed[it % feed.size] }
             }
         }
-        StubServer.route("video/findVideoList") { pageOf(all.map { v -> "$v" }, it) }
+        // The short-drama list cycles the catalogue to 20 entries, so its first page of 18 is full.
+        StubServer.route("video/findVideoList") { pageOf((0 until 20).map { i -> "${i % names.size + 1}" }, it) }
         StubServer.route("video/clickVideo") { req ->
             val id = req.str("videoId").orEmpty()
             val name = name(id)

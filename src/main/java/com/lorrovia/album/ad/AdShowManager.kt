@@ -15,8 +15,8 @@ import com.cssky.adadapter.AdType
 import com.cssky.adadapter.listener.AdListener
 
 /**
- * Drives the ad SDK. VIP callers (isVip) get no ad unless the delegate asks vipShowAd; each shown
- * ad reports its request first.
+ * Drives the ad SDK. VIP callers (isVip) get no ad unless the delegate asks vipShowAd (a reward ad
+ * is then granted at once); each shown ad reports its request first.
  */
 object AdShowManager {
 
@@ -24,7 +24,11 @@ object AdShowManager {
 
     private fun <D> play(activity: Activity?, type: AdType, placementId: String, delegate: D, isVip: Boolean, container: ViewGroup? = null)
             where D : AdReportDelegate, D : AdListener {
-        if (isVip && !delegate.showForVip) return
+        if (isVip && !delegate.showForVip) {
+            // 会员免广告：激励广告直接视为看完，后续流程照常
+            (delegate as? RewardAdStateDelegate)?.run { onReward(null, null, true, 0, null); onAdClose(null, null) }
+            return
+        }
         delegate.onAdRequest(placementId)
         AdSdk.show(activity, type, placementId, delegate, container)
     }

@@ -80,7 +80,7 @@ class VideoPlayFragment : Fragment() {
             playListener?.playError(this, index)
             true
         }
-        binding?.surfaceView?.holder?.let { if (it.surface.isValid) p.setDisplay(it) }
+        binding?.surfaceView?.holder?.let { if (it.surface?.isValid == true) p.setDisplay(it) }
         try {
             p.setDataSource(videoBean?.videoUrl ?: "")
             p.prepareAsync()
