@@ -19,7 +19,7 @@ object MineRoutes {
         val name = assetNames[type] ?: throw StubError(400, "资产类型错误")
         return (1..3).map {
             mapOf(
-                "userAssetId" to "$type-$it", "assetName" to "$name$it", "img" to "", "equityType" to type,
+                "userAssetId" to "$type-$it", "assetName" to "$name$it", "img" to "android.resource://com.lorrovia.album/drawable/user_head_box", "equityType" to type,
                 "unlock" to if (it < 3 || u.vip) 1 else 0, "useDress" to if (u.usedAssets[type] == "$type-$it") 1 else 0
             )
         }

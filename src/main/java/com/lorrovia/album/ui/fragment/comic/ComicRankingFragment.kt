@@ -44,7 +44,13 @@ class ComicRankingFragment : BaseFragment<FragmentComicRankingBinding, BaseViewM
             }
         })
         val data = pending
-        if (data != null) show(data.first, data.second) else if (type == ComicRankingType.ZM) select()
+        if (data != null) show(data.first, data.second)
+    }
+
+    /** 成为当前页时首次请求：切到尚未创建的页时 onPageSelected 的 select() 还取不到 activity */
+    override fun onResume() {
+        super.onResume()
+        if (adapter.itemCount == 0) select()
     }
 
     /** 以当前排序请求本页 */
