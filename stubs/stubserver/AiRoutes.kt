@@ -1,3 +1,4 @@
+// Part of the server stand-in (see StubServer.kt): companions, chat, unlock, scenes and feedback; the reply is made from the message, over a small seed.
 package stubserver
 
 import java.util.concurrent.ConcurrentHashMap

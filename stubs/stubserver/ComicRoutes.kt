@@ -1,3 +1,4 @@
+// Part of the server stand-in (see StubServer.kt): comics, chapters, banners, hot search, rankings, reading history and unlocks, over a small seed.
 package stubserver
 
 import java.util.UUID

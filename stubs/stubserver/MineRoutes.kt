@@ -1,3 +1,4 @@
+// Part of the server stand-in (see StubServer.kt): member assets, nickname, phone, recharge records and refund, over a small seed.
 package stubserver
 
 import java.text.SimpleDateFormat

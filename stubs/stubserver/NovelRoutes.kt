@@ -1,3 +1,4 @@
+// Part of the server stand-in (see StubServer.kt): novels, picture boards with their images, bookshelf lists, over a small seed.
 package stubserver
 
 import com.lorrovia.album.data.api.config.RetrofitConfig

@@ -1,3 +1,4 @@
+// Part of the server stand-in (see StubServer.kt): configuration, sign-in, user, version, VIP packages and payments (always unpaid), teenager mode, over a small seed.
 package stubserver
 
 import java.util.concurrent.atomic.AtomicInteger

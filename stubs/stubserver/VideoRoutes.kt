@@ -1,3 +1,4 @@
+// Part of the server stand-in (see StubServer.kt): videos, chapters, favourites, history and viewing records, over a small seed.
 package stubserver
 
 /** Stand-in for the app server's video endpoints (feed, short dramas, favourites, history, search), over a small seed. */
