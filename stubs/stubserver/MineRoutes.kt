@@ -26,6 +26,14 @@ object MineRoutes {
         }
     }
 
+    private const val DAY = 86_400_000L
+    private val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
+
+    private fun orders(userId: String) = listOf("月卡会员" to "30", "季卡会员" to "68").mapIndexed { i, (t, p) ->
+        val paid = (System.currentTimeMillis() / DAY - 3L * (i + 1)) * DAY
+        mapOf("orderId" to "R$userId-${i + 1}", "title" to t, "price" to p, "createTime" to format.format(paid), "payStatus" to "1")
+    }
+
     fun register() {
         StubServer.route("member/memberComicList") { req ->
             val classId = req.str("classId").orEmpty()
@@ -64,19 +72,14 @@ object MineRoutes {
             u.phone = null
             true
         }
-        // 充值记录: each user's two past orders, which the refund flow starts from
-        StubServer.route("vip/getRechargeMessageList") { req ->
-            val id = StubServer.user(req).id
-            listOf("月卡会员" to "30", "季卡会员" to "68").mapIndexed { i, (t, p) ->
-                mapOf("orderId" to "R$id-${i + 1}", "title" to t, "price" to p, "createTime" to "2024-05-0${i + 1} 10:00:00", "payStatus" to "1")
-            }
-        }
+        // 充值记录: each user's two past orders, paid 3 and 6 days ago, which the refund flow starts from
+        StubServer.route("vip/getRechargeMessageList") { req -> orders(StubServer.user(req).id) }
         StubServer.route("refund/config") { mapOf("questionnaireEnabled" to questionnaireEnabled) }
         StubServer.route("refund/preview") { req ->
-            if (req.str("orderId").isNullOrEmpty()) throw StubError(400, "订单不存在")
-            val days = 3
-            val activate = System.currentTimeMillis() - days * 86_400_000L
-            mapOf("activateTime" to SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(activate), "usedDays" to days)
+            val order = orders(StubServer.user(req).id).firstOrNull { it["orderId"] == req.str("orderId") }
+                ?: throw StubError(400, "订单不存在")
+            val paid = format.parse(order["createTime"] as String)!!.time
+            mapOf("activateTime" to order["createTime"], "usedDays" to ((System.currentTimeMillis() - paid) / DAY).toInt())
         }
     }
 }
