@@ -1,4 +1,4 @@
-// Part of the server stand-in (see StubServer.kt): ad behaviour reports, over a small seed.
+// Part of the server stand-in (see StubServer.kt): ad behaviour reports.
 package stubserver
 
 /** Ad behaviour reports (request, show, click, close, reward), kept in StubServer.reports under "ad/behavior". */

@@ -12,13 +12,13 @@ object AiRoutes {
     const val FREE = 3
 
     private val companions = listOf(
-        mapOf("id" to 1L, "name" to "小柔", "avatar" to "", "intro" to "温柔的邻家女孩", "greeting" to "你来啦，今天过得怎么样？", "unlockType" to "ad"),
-        mapOf("id" to 2L, "name" to "阿哲", "avatar" to "", "intro" to "爱讲故事的学长", "greeting" to "嗨，想听个故事吗？", "unlockType" to "sdk")
+        mapOf("id" to 1L, "name" to "小柔", "intro" to "温柔的邻家女孩", "greeting" to "你来啦，今天过得怎么样？", "unlockType" to "ad"),
+        mapOf("id" to 2L, "name" to "阿哲", "intro" to "爱讲故事的学长", "greeting" to "嗨，想听个故事吗？", "unlockType" to "sdk")
     )
     private val scenes = listOf(
-        mapOf("id" to 11L, "roleId" to 1L, "title" to "雨夜书店", "cover" to "", "intro" to "避雨时的偶遇", "opening" to "外面雨好大，要一起等雨停吗？"),
-        mapOf("id" to 12L, "roleId" to 1L, "title" to "海边散步", "cover" to "", "intro" to "黄昏的海岸", "opening" to "你看，晚霞好美。"),
-        mapOf("id" to 21L, "roleId" to 2L, "title" to "社团招新", "cover" to "", "intro" to "学长的邀请", "opening" to "要不要加入我们故事社？")
+        mapOf("id" to 11L, "roleId" to 1L, "title" to "雨夜书店", "opening" to "外面雨好大，要一起等雨停吗？"),
+        mapOf("id" to 12L, "roleId" to 1L, "title" to "海边散步", "opening" to "你看，晚霞好美。"),
+        mapOf("id" to 21L, "roleId" to 2L, "title" to "社团招新", "opening" to "要不要加入我们故事社？")
     )
 
     /** Messages per "userId-companionId", role user or ai. */
@@ -42,7 +42,7 @@ object AiRoutes {
         StubServer.route("ai/role-companion/detail") { req -> companion(req.str("companionId")) }
         StubServer.route("ai/role-chat/init") { req ->
             val c = companion(req.str("companionId"))
-            mapOf("sessionId" to key(req), "greeting" to c["greeting"], "messages" to messages[key(req)].orEmpty())
+            mapOf("greeting" to c["greeting"], "messages" to messages[key(req)].orEmpty())
         }
         StubServer.route("ai/chat/unlock-check") { req ->
             val c = companion(req.str("companionId"))
@@ -74,11 +74,8 @@ object AiRoutes {
         }
         StubServer.route("ai/scene/list") { req -> scenes.filter { "${it["roleId"]}" == req.str("roleId") } }
         StubServer.route("ai/scene/detail") { req -> scene(req.str("sceneId")) }
-        StubServer.route("ai/scene/experience") { req -> mapOf("sceneId" to scene(req.str("sceneId"))["id"], "experienced" to true) }
-        StubServer.route("v3/scene/enter") { req ->
-            val s = scene(req.str("sceneId"))
-            mapOf("sceneId" to s["id"], "roleId" to s["roleId"], "title" to s["title"], "opening" to s["opening"])
-        }
+        StubServer.route("ai/scene/experience") { req -> scene(req.str("sceneId")); mapOf("experienced" to true) }
+        StubServer.route("v3/scene/enter") { req -> scene(req.str("sceneId")) }
         StubServer.route("ai/scene/replies") { req -> mapOf("reply" to "「${scene(req.str("sceneId"))["title"]}」里，TA回应了你的「${req.str("message").orEmpty()}」。") }
         StubServer.route("feedback/role") { req -> feedbacks.add(req.str("role").orEmpty() to req.str("scene").orEmpty()) }
     }

@@ -3,7 +3,6 @@ package stubserver
 
 import java.util.UUID
 
-/** Stand-in for the app server's comic endpoints: home lists, banners, search, ranking, history, details and chapter unlocks. */
 object ComicRoutes {
     private class Comic(val id: Int, val name: String, val author: String, val type: String, val rankType: String, val scores: Map<String, Int>)
 
@@ -17,7 +16,7 @@ object ComicRoutes {
         Comic(7, "云端城堡", "白鹭", "GIRL", "danman", mapOf("ri" to 60, "yue" to 400, "zong" to 4000))
     ) + (8..14).map { Comic(it, "漫画$it", "作者$it", if (it % 2 == 0) "GIRL" else "BOY", "hanman", mapOf("ri" to it, "yue" to it * 10, "zong" to it * 100)) }
     private const val CHAPTERS = 5
-    private val banners = comics.map { mapOf("id" to "b${it.id}", "title" to it.name, "img" to "", "comicId" to "${it.id}", "sortWeight" to it.id * 10 % 7, "type" to it.type) }
+    private val banners = comics.map { mapOf("title" to it.name, "img" to "", "comicId" to "${it.id}", "sortWeight" to it.id * 10 % 7, "type" to it.type) }
     private val hot = linkedMapOf("星河" to 12, "剑客" to 30, "春日" to 25, "机甲" to 8)
 
     // Per user id: reading history (newest first), unlocked chapter ids, open extra-ad task tokens.
@@ -41,7 +40,7 @@ object ComicRoutes {
                 "modules" to listOf(if (i == 3) mapOf("unlockType" to "ad", "unlockValue" to 1) else mapOf("unlockType" to "vipAd", "unlockValue" to 3)))
         }
         return mapOf("comicInfo" to brief(c), "chapterList" to chapters,
-            "memberBean" to mapOf("id" to "m${c.id}", "title" to c.name, "cover" to ""),
+            "memberBean" to mapOf("id" to "m${c.id}"),
             "barrageList" to listOf("太好看了", "追更中", "画风绝了", "等下一话"))
     }
 
@@ -55,7 +54,7 @@ object ComicRoutes {
     fun register() {
         StubServer.route("comic/homeList") { req ->
             val list = comics.filter { it.type == req.str("type") }.map(::brief)
-            mapOf("list" to StubServer.page(list, req), "total" to list.size)
+            mapOf("list" to StubServer.page(list, req))
         }
         StubServer.route("comic/bannerList") { req -> banners.filter { it["type"] == req.str("type") } }
         StubServer.route("comic/homeSearchRanking") { synchronized(hot) { hot.map { mapOf("searchKeyword" to it.key, "searchCount" to it.value) } } }
@@ -71,7 +70,7 @@ object ComicRoutes {
         StubServer.route("comic/findComicShelf") { req ->
             val list = synchronized(this) { forUser(history, req) { mutableListOf() }.toList() }
                 .map { (id, chapter) -> brief(comic("$id")) + ("chapterName" to chapter) }
-            mapOf("list" to StubServer.page(list, req), "total" to list.size)
+            mapOf("list" to StubServer.page(list, req))
         }
         StubServer.route("comic/userClicksOnComic") { req -> details(comic(req.str("comicId")), req) }
         StubServer.route("comic/userReadingRecordStart") { req ->

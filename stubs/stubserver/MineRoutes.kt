@@ -4,7 +4,6 @@ package stubserver
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-/** Stand-in for the app server's member/asset, nickname, unbind and refund endpoints, over a small seed. */
 object MineRoutes {
     /** Refund questionnaire switch sent by refund/config; tests may flip it. */
     @Volatile var questionnaireEnabled = false
@@ -31,7 +30,7 @@ object MineRoutes {
 
     private fun orders(userId: String) = listOf("月卡会员" to "30", "季卡会员" to "68").mapIndexed { i, (t, p) ->
         val paid = (System.currentTimeMillis() / DAY - 3L * (i + 1)) * DAY
-        mapOf("orderId" to "R$userId-${i + 1}", "title" to t, "price" to p, "createTime" to format.format(paid), "payStatus" to "1")
+        mapOf("orderId" to "R$userId-${i + 1}", "title" to t, "price" to p, "createTime" to format.format(paid))
     }
 
     fun register() {

@@ -16,14 +16,14 @@ object NovelRoutes {
     private fun novel(i: Int) = mutableMapOf<String, Any?>(
         "id" to "$i", "name" to "小说$i", "author" to "作者$i", "img" to img("novel$i"),
         "intro" to "第${i}部小说的简介",
-        "bookChapter" to (1..5).map { mapOf("id" to "$i-$it", "title" to "第${it}章") }
+        "bookChapter" to (1..5).map { mapOf("title" to "第${it}章") }
     )
 
     // Built per request: image URLs follow the base URL, set once the server has started.
     private val novels get() = (1..6).map { novel(it) }
     private fun brief(n: Map<String, Any?>) = n - "bookChapter" - "intro"
 
-    private val boards get() = listOf("风景", "城市", "动物").mapIndexed { i, n -> mapOf("mid" to "b${i + 1}", "name" to n, "img" to img("b${i + 1}")) }
+    private val boards get() = listOf("风景", "城市", "动物").mapIndexed { i, n -> mapOf("mid" to "b${i + 1}", "name" to n) }
 
     // Per-user lists, keyed by user id: novel shelf and favourites, bookshelf-tab collect and history.
     private val lists = HashMap<String, MutableList<Map<String, Any?>>>()
@@ -61,7 +61,7 @@ object NovelRoutes {
         StubServer.route("youliao/coimgImages") { req ->
             val mid = req.str("mid")
             if (boards.none { it["mid"] == mid }) throw StubError(404, "版块不存在")
-            mapOf("list" to (1..3).map { mapOf("id" to "$mid-$it", "img" to img("$mid-$it")) })
+            mapOf("list" to (1..3).map { mapOf("img" to img("$mid-$it")) })
         }
     }
 }

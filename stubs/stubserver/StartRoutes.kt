@@ -3,14 +3,12 @@ package stubserver
 
 import java.util.concurrent.atomic.AtomicInteger
 
-/** Stand-in for the app server's start endpoints: configuration, sign-in, user, version, VIP packages and payments (always unpaid), teenager mode. */
 object StartRoutes {
     /** The version answer; a test may set one with isUpdate true. */
     @Volatile
     var version: Map<String, Any?> = mapOf("isUpdate" to false)
 
     private val orderNo = AtomicInteger()
-    private val pwds = HashMap<String, String>()
 
     val config = mapOf(
         "sys" to mapOf(
@@ -32,7 +30,7 @@ object StartRoutes {
     )
 
     private fun pkg(id: String, title: String, price: String, sort: Int? = null, selected: Boolean = false) =
-        mapOf("id" to id, "title" to title, "price" to price, "originalPrice" to price, "sort" to sort, "selected" to selected)
+        mapOf("id" to id, "title" to title, "price" to price, "sort" to sort, "selected" to selected)
 
     private val members = listOf(pkg("m1", "月卡会员", "30"), pkg("m2", "季卡会员", "68", selected = true), pkg("m3", "年卡会员", "198"))
     private val joint = listOf(pkg("j2", "会员+视频联合季卡", "88", 2), pkg("j3", "会员+音乐联合月卡", "25"), pkg("j1", "会员+视频联合月卡", "35", 1))
@@ -71,10 +69,7 @@ object StartRoutes {
             val found = teenager.filter { (it["name"] as String).contains(req.str("name").orEmpty()) }
             mapOf("list" to StubServer.page(found, req), "total" to found.size)
         }
-        StubServer.route("teenager/setPwd") { req ->
-            synchronized(pwds) { pwds[StubServer.user(req).id + req.str("type")] = req.str("pwd").orEmpty() }
-            true
-        }
+        StubServer.route("teenager/setPwd") { StubServer.user(it); true }
         StubServer.route("teenager/verificationCode") { it.str("code") == "123456" }
     }
 }

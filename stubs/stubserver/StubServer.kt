@@ -15,13 +15,12 @@ import java.util.concurrent.ConcurrentHashMap
 
 class StubError(val code: Int, message: String) : Exception(message)
 
-class Req(val path: String, val body: JsonObject, val token: String?) {
+class Req(val body: JsonObject, val token: String?) {
     fun str(name: String): String? = body.get(name)?.takeIf { !it.isJsonNull }?.let { if (it.isJsonPrimitive) it.asString else it.toString() }
     fun int(name: String, default: Int = 0): Int = str(name)?.toIntOrNull() ?: default
-    fun long(name: String, default: Long = 0L): Long = str(name)?.toLongOrNull() ?: default
 }
 
-class StubUser(val id: String, val token: String, val deviceId: String) {
+class StubUser(val id: String, val token: String) {
     var nickname: String = "用户$id"
     var sex: String = "0"
     var phone: String? = null
@@ -72,7 +71,7 @@ object StubServer {
             var bytes: ByteArray? = null
             try {
                 val handler = routes[path] ?: throw StubError(404, "no such endpoint: $path")
-                val data = handler(Req(path, body, exchange.requestHeaders.getFirst("token")))
+                val data = handler(Req(body, exchange.requestHeaders.getFirst("token")))
                 // Files (images, media) are served raw.
                 if (data is ByteArray) {
                     bytes = data
@@ -108,7 +107,7 @@ object StubServer {
     /** Signs a device in, one user and token per device id. */
     fun login(deviceId: String): StubUser = usersByDevice.getOrPut(deviceId) {
         val id = (usersByDevice.size + 1).toString()
-        StubUser(id, "token-$id-${deviceId.hashCode().toUInt()}", deviceId).also { usersByToken[it.token] = it }
+        StubUser(id, "token-$id-${deviceId.hashCode().toUInt()}").also { usersByToken[it.token] = it }
     }
 
     fun userOrNull(req: Req): StubUser? = req.token?.let { usersByToken[it] }
@@ -130,7 +129,7 @@ object StubServer {
         "id" to u.id, "nickname" to u.nickname, "sex" to u.sex, "phone" to u.phone,
         "headImgAssetImg" to u.headImgAssetImg, "nameplateAssetImg" to u.nameplateAssetImg,
         "vip" to u.vip, "comicVip" to u.comicVip, "novelVip" to u.novelVip, "shortVideoVip" to u.shortVideoVip,
-        "privateZoneVip" to u.privateZoneVip, "noRisk" to (u.layer != "RISK"), "layer" to u.layer
+        "privateZoneVip" to u.privateZoneVip, "noRisk" to (u.layer != "RISK")
     )
 
     private fun registerCore() {

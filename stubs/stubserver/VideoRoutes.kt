@@ -10,10 +10,10 @@ object VideoRoutes {
     private fun cover(v: Int) = "http://localhost:${StubServer.start()}/img/video$v.png"
     private fun name(id: String?) = id?.toIntOrNull()?.let { names.getOrNull(it - 1) } ?: throw StubError(404, "视频不存在")
 
-    private fun brief(v: Int) = mapOf("id" to "$v", "videoName" to names[v - 1], "cover" to cover(v), "chapterCount" to CHAPTERS)
+    private fun brief(v: Int) = mapOf("id" to "$v", "videoName" to names[v - 1], "cover" to cover(v))
     private fun chapter(v: Int, c: Int) = mapOf(
         "videoId" to "$v", "chapterId" to "$v-$c", "videoName" to names[v - 1], "chapterName" to "第${c}集",
-        "cover" to cover(v), "videoUrl" to url(v, c), "free" to (c == 1)
+        "videoUrl" to url(v, c)
     )
 
     private val all = names.indices.map { it + 1 }
@@ -31,7 +31,7 @@ object VideoRoutes {
     private fun fav(req: Req) = list(req, "fav") { listOf("1", "2") }
 
     private fun pageOf(ids: List<String>, req: Req) =
-        mapOf("list" to StubServer.page(ids.map { brief(it.toInt()) }, req), "total" to ids.size)
+        mapOf("list" to StubServer.page(ids.map { brief(it.toInt()) }, req))
 
     fun register() {
         // The feed answers the next five chapters on each call, wrapping round the catalogue.
@@ -54,8 +54,8 @@ object VideoRoutes {
                 history.remove(id); history.add(0, id)
                 val v = id.toInt()
                 mapOf(
-                    "id" to id, "videoName" to name, "cover" to cover(v), "intro" to "《$name》共${CHAPTERS}集",
-                    "chapterId" to "$v-1", "videoUrl" to url(v, 1), "collect" to (id in fav(req))
+                    "id" to id, "videoName" to name, "intro" to "《$name》共${CHAPTERS}集",
+                    "chapterId" to "$v-1", "videoUrl" to url(v, 1)
                 )
             }
         }
@@ -63,7 +63,7 @@ object VideoRoutes {
             val id = req.str("videoId").orEmpty()
             name(id)
             val chapters = (1..CHAPTERS).map { chapter(id.toInt(), it) }
-            mapOf("list" to StubServer.page(chapters, req), "total" to chapters.size)
+            mapOf("list" to StubServer.page(chapters, req))
         }
         // A chapter may be watched when it is free or the user holds a short-video or full VIP.
         StubServer.route("video/userByVideoChapter") { req ->

@@ -21,14 +21,11 @@ object AdSdk {
     @JvmStatic var outcome = Outcome.REWARD
     /** How long a full-screen ad stays before it closes. */
     @JvmStatic var showMillis = 1000L
-    var inited = false
-        private set
     /** Placements preloaded so far. */
     val preloaded = mutableSetOf<String>()
     private val handler = Handler(Looper.getMainLooper())
 
     fun init(context: Context, appId: String?, callback: () -> Unit) {
-        inited = true
         handler.post(callback)
     }
 

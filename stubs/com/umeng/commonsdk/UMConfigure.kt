@@ -8,8 +8,6 @@ object UMConfigure {
     const val DEVICE_TYPE_PHONE = 1
     /** Test hook: the umid never becomes ready (timeout path). */
     @JvmStatic var unavailable = false
-    /** Time after init until the umid is ready. */
-    @JvmStatic var readyAfterMillis = 300L
     private var initAt = -1L
     var policyGranted = false
         private set
@@ -21,6 +19,6 @@ object UMConfigure {
     }
 
     fun getUMIDString(context: Context): String? =
-        if (unavailable || !policyGranted || initAt < 0 || System.currentTimeMillis() - initAt < readyAfterMillis) null
+        if (unavailable || !policyGranted || initAt < 0 || System.currentTimeMillis() - initAt < 300) null
         else DeviceID.localId(context, "umid")
 }

@@ -13,9 +13,6 @@ interface IGetter {
 }
 
 object DeviceID {
-    /** Test hook: the device supports no OAID. */
-    @JvmStatic var unsupported = false
-
     /** A stable id for this machine, per [kind]. */
     fun localId(context: Context, kind: String): String {
         val base = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
@@ -24,9 +21,6 @@ object DeviceID {
     }
 
     fun getOAID(context: Context, getter: IGetter) {
-        Handler(Looper.getMainLooper()).post {
-            if (unsupported) getter.onOAIDGetError(Exception("OAID unsupported"))
-            else getter.onOAIDGetComplete(localId(context, "oaid"))
-        }
+        Handler(Looper.getMainLooper()).post { getter.onOAIDGetComplete(localId(context, "oaid")) }
     }
 }

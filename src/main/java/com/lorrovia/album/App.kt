@@ -53,12 +53,8 @@ class App : Application() {
     /** 拉取隐区分层，成功或失败都回调 */
     fun fetchPrivateZoneLayer(callback: () -> Unit) {
         MainScope().launch {
-            val repository = BaseRepository()
             privateZoneLayer = runCatching {
-                val result = repository.handleResult(repository.requestIO {
-                    RetrofitConfig.createService(PrivateZoneApiService::class.java).privateZoneLayer()
-                })
-                repository.checkResponse(result.code(), result.message(), result.body())
+                BaseRepository().call { RetrofitConfig.createService(PrivateZoneApiService::class.java).privateZoneLayer() }
             }.getOrElse {
                 LogUtil.e("fetchPrivateZoneLayer", it.message ?: "")
                 privateZoneLayer

@@ -14,10 +14,7 @@ import com.cssky.adadapter.AdSdk
 import com.cssky.adadapter.AdType
 import com.cssky.adadapter.listener.AdListener
 
-/**
- * Drives the ad SDK. VIP callers (isVip) get no ad unless the delegate asks vipShowAd (a reward ad
- * is then granted at once); each shown ad reports its request first.
- */
+/** Drives the ad SDK; VIP users get no ad unless vipShowAd (a skipped reward ad is granted at once). */
 object AdShowManager {
 
     fun init(context: Context, callback: () -> Unit) = AdSdk.init(context, Config.appId, callback)

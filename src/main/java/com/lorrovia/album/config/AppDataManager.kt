@@ -6,9 +6,7 @@ import com.lorrovia.album.data.model.remote.RefundConfigData
 import com.lorrovia.album.data.model.remote.RefundPreviewData
 import com.lorrovia.album.data.model.remote.SystemInfoData
 
-/**
- * 服务端配置的内存缓存：启动配置、插屏规则、退款配置与预览
- */
+/** 服务端配置的内存缓存：启动配置、插屏规则、退款配置与预览 */
 object AppDataManager {
     var adData: AdData? = null
     var systemInfoData: SystemInfoData? = null

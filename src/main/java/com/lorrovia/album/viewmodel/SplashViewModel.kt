@@ -32,10 +32,7 @@ class SplashViewModel : BaseViewModel() {
         loginResult.value = token
     })
 
-    fun loginValid() = launchRequest({
-        App.token = SpUtil.getStringOrEmpty(App.instance, "TOKEN")
-        loginValidResult.value = repository.loginValid()
-    })
+    fun loginValid() = launchRequest({ loginValidResult.value = repository.loginValid() })
 
     fun openApp() = launchRequest({ openAppResult.value = repository.openApp() })
 

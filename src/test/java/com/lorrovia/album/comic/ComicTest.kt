@@ -97,7 +97,7 @@ class ComicTest {
         assertTrue(AppHost.allTexts().contains("VIP专享"))
         StubServer.markVip(AppHost.signIn("comic-search").token); AppHost.signIn("comic-search")
         val v = open(ComicSearchActivity::class.java).binding
-        v.searchEt.setText("机甲"); click(v.search, 500)
+        v.searchEt.setText("机甲"); click(v.search)
         assertEquals(listOf("机甲少年"), (v.recyclerView.adapter as SearchAdapter).list.map { it.name })
         click(v.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView)
         assertEquals(listOf("ComicDetailsActivity", "5", "搜索"), extras())

@@ -8,11 +8,7 @@ import com.cssky.adadapter.AdType
 import com.cssky.adadapter.model.AdEcpmInfo
 import java.util.UUID
 
-/**
- * Reporting shared by the Inters/Native/Reward/Splash delegates, as BannerAdStateDelegate does it:
- * every report of one ad carries the same adUniqueId and groupId, and the show is reported once.
- * Its members are private so that subclasses written inside screens still see the screen's viewModel.
- */
+/** Shared ad reporting (one adUniqueId/groupId per ad, show once); private so screens' subclasses see their own viewModel. */
 abstract class AdReportDelegate(
     private val adsVm: AdsViewModel,
     private val trigger: String,

@@ -7,11 +7,7 @@ import com.cssky.adadapter.AdType
 import com.cssky.adadapter.listener.InterstitialAdListener
 import com.cssky.adadapter.model.AdEcpmInfo
 
-/**
- * 插屏广告动作代理
- *
- * @param isTimerAd 定时插屏：关闭或加载失败后重新开始倒计时
- */
+/** 插屏广告动作代理；isTimerAd 定时插屏关闭或加载失败后重新倒计时 */
 open class IntersAdStateDelegate(
     viewModel: AdsViewModel,
     triggerPoint: String,

@@ -9,12 +9,7 @@ import com.cssky.adadapter.AdType
 import com.cssky.adadapter.listener.RewardAdListener
 import com.cssky.adadapter.model.AdEcpmInfo
 
-/**
- * 激励广告动作代理
- *
- * @param loadingDialog shown from the request until the ad loads or fails
- * @param vipShowAd the ad plays for VIP users too
- */
+/** 激励广告动作代理；loadingDialog 显示到加载结束，vipShowAd 会员也播放 */
 open class RewardAdStateDelegate(
     viewModel: AdsViewModel,
     triggerPoint: String,

@@ -5,7 +5,6 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.viewbinding.ViewBinding
-import com.lorrovia.album.R
 
 abstract class BaseDialog<VB : ViewBinding>(context: Context, style: Int) : Dialog(context, style) {
     lateinit var binding: VB

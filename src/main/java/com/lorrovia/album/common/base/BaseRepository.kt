@@ -3,6 +3,7 @@ package com.lorrovia.album.common.base
 import com.lorrovia.album.data.model.remote.BaseResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import retrofit2.Response
 
 open class BaseRepository {
 
@@ -15,14 +16,18 @@ open class BaseRepository {
     fun <T> handleResult(result: Result<T>): T =
         result.getOrElse { throw Exception(it.message ?: "网络请求失败", it) }
 
-    /**
-     * HTTP 非 2xx、响应体为空或业务 code 非 200 时抛出，消息即页面展示的错误
-     */
+    /** HTTP 非 2xx、响应体为空或业务 code 非 200 时抛出，消息即页面展示的错误 */
     fun <T> checkResponse(code: Int, message: String, body: BaseResponse<T>?): T {
         if (code !in 200..299) throw Exception("请求失败($code) $message")
         if (body == null) throw Exception("响应为空")
         if (body.code != 200) throw Exception(body.msg ?: "请求失败(${body.code})")
         @Suppress("UNCHECKED_CAST")
         return body.data as T
+    }
+
+    /** 在 IO 线程请求并校验响应，返回 data */
+    suspend fun <T> call(c: suspend () -> Response<BaseResponse<T>>): T {
+        val r = handleResult(requestIO { c() })
+        return checkResponse(r.code(), r.message(), r.body())
     }
 }

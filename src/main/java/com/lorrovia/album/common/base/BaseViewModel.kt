@@ -13,9 +13,7 @@ open class BaseViewModel : ViewModel() {
 
     private val behaviorRepository by lazy { BehaviorRepository() }
 
-    /**
-     * 在 viewModelScope（主线程）执行请求；失败时交给 onError，未提供则写入 errorState 并置 Error
-     */
+    /** 主线程执行请求；失败交给 onError，未提供则写入 errorState 并置 Error */
     fun launchRequest(request: suspend () -> Unit, onError: ((String) -> Unit)? = null) {
         viewModelScope.launch {
             loadingState.value = LoadingState.Loading

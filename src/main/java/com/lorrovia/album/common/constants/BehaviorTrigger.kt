@@ -1,8 +1,6 @@
 package com.lorrovia.album.common.constants
 
-/**
- * 行为上报触发点：value 上报给服务端，desc 为中文说明
- */
+/** 行为上报触发点：value 上报给服务端，desc 为中文说明 */
 enum class BehaviorTrigger(val value: String, val desc: String) {
     AD_COMPLETE_CHAPTER_EXTRA("ad_complete_chapter_extra", "章节额外福利广告完成"),
     AD_COMPLETE_CHAPTER_UNLOCK("ad_complete_chapter_unlock", "章节解锁广告完成"),

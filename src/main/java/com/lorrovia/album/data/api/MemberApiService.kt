@@ -8,9 +8,7 @@ import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.POST
 
-/**
- * 会员权益与资产接口
- */
+/** 会员权益与资产接口 */
 interface MemberApiService {
     @POST("member/memberComicList")
     suspend fun memberComicList(@Body body: MemberComicListRequest): Response<BaseResponse<List<MemberComicListData>>>

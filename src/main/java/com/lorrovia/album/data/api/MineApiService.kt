@@ -7,9 +7,7 @@ import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.POST
 
-/**
- * 我的：资料修改、解绑手机、退款配置与预览
- */
+/** 我的：资料修改、解绑手机、退款配置与预览 */
 interface MineApiService {
     @POST("user/updateUserInfo")
     suspend fun updateUserInfo(@Body body: UpdateUserInfoRequest): Response<BaseResponse<Boolean>>

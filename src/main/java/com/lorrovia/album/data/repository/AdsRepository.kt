@@ -8,8 +8,5 @@ import com.lorrovia.album.data.api.config.RetrofitConfig
 class AdsRepository : BaseRepository() {
     private val apiService by lazy { RetrofitConfig.createService(AdsApiService::class.java) }
 
-    suspend fun uploadAdBehavior(request: AdBehaviorRequest): Boolean {
-        val result = handleResult(requestIO { apiService.uploadAdBehavior(request) })
-        return checkResponse(result.code(), result.message(), result.body())
-    }
+    suspend fun uploadAdBehavior(request: AdBehaviorRequest) = call { apiService.uploadAdBehavior(request) }
 }

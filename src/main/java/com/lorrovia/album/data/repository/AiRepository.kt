@@ -6,14 +6,9 @@ import com.lorrovia.album.data.api.SceneListRequest
 import com.lorrovia.album.data.api.config.RetrofitConfig
 import com.lorrovia.album.data.model.remote.ai.TksyAiRoleSceneVO
 
-/**
- * AI 角色剧情 数据仓库
- */
+/** AI 角色剧情 数据仓库 */
 class AiRepository : BaseRepository() {
     private val service by lazy { RetrofitConfig.createService(ChatApiService::class.java) }
 
-    suspend fun sceneList(roleId: Long): List<TksyAiRoleSceneVO> {
-        val response = handleResult(requestIO { service.sceneList(SceneListRequest(roleId)) })
-        return checkResponse(response.code(), response.message(), response.body())
-    }
+    suspend fun sceneList(roleId: Long): List<TksyAiRoleSceneVO> = call { service.sceneList(SceneListRequest(roleId)) }
 }

@@ -10,19 +10,10 @@ import com.lorrovia.album.data.api.RoleChatSendRequest
 import com.lorrovia.album.data.api.RoleCompanionListRequest
 import com.lorrovia.album.data.api.SceneEnterRequest
 import com.lorrovia.album.data.api.config.RetrofitConfig
-import com.lorrovia.album.data.model.remote.BaseResponse
-import retrofit2.Response
 
-/**
- * AI 伴侣聊天 数据仓库
- */
+/** AI 伴侣聊天 数据仓库 */
 class ChatRepository : BaseRepository() {
     private val service by lazy { RetrofitConfig.createService(ChatApiService::class.java) }
-
-    private suspend fun <T> call(block: suspend () -> Response<BaseResponse<T>>): T {
-        val response = handleResult(requestIO { block() })
-        return checkResponse(response.code(), response.message(), response.body())
-    }
 
     suspend fun roleCompanionList() = call { service.roleCompanionList(RoleCompanionListRequest(1, 20)) }
 

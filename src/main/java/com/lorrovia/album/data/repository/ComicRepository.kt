@@ -10,24 +10,21 @@ import retrofit2.Response
 class ComicRepository : BaseRepository() {
     private val apiService by lazy { RetrofitConfig.createService(ComicApiService::class.java) }
 
-    private suspend fun <T> call(block: suspend ComicApiService.() -> Response<BaseResponse<T>>): T {
-        val result = handleResult(requestIO { apiService.block() })
-        return checkResponse(result.code(), result.message(), result.body())
-    }
+    private suspend fun <T> api(block: suspend ComicApiService.() -> Response<BaseResponse<T>>): T = call { apiService.block() }
 
-    suspend fun homeList(type: String, pageNo: Int, pageSize: Int) = call { homeList(ComicListRequest(type, pageNo, pageSize)) }
-    suspend fun bannerList(type: String) = call { bannerList(ComicListRequest(type, 1, 10)) }
-    suspend fun homeSearchRanking() = call { homeSearchRanking() }
-    suspend fun homeComicSearch(keyword: String) = call { homeComicSearch(ComicSearchRequest(keyword)) }
+    suspend fun homeList(type: String, pageNo: Int, pageSize: Int) = api { homeList(ComicListRequest(type, pageNo, pageSize)) }
+    suspend fun bannerList(type: String) = api { bannerList(ComicListRequest(type, 1, 10)) }
+    suspend fun homeSearchRanking() = api { homeSearchRanking() }
+    suspend fun homeComicSearch(keyword: String) = api { homeComicSearch(ComicSearchRequest(keyword)) }
     suspend fun mangaRanking(pageNo: Int, pageSize: Int, type: String, sort: String) =
-        call { mangaRanking(ComicRankingRequest(pageNo, pageSize, type, sort)) }
-    suspend fun findComicShelf(pageNo: Int, pageSize: Int) = call { findComicShelf(BookPageRequest(pageNo, pageSize)) }
-    suspend fun userClicksOnComic(comicId: String, clickSource: String) = call { userClicksOnComic(UserClicksOnComicRequest(comicId, clickSource)) }
-    suspend fun userReadingRecordStart(chapterId: String, number: Int) = call { userReadingRecordStart(UserReadingRecordStartRequest(chapterId, number)) }
+        api { mangaRanking(ComicRankingRequest(pageNo, pageSize, type, sort)) }
+    suspend fun findComicShelf(pageNo: Int, pageSize: Int) = api { findComicShelf(BookPageRequest(pageNo, pageSize)) }
+    suspend fun userClicksOnComic(comicId: String, clickSource: String) = api { userClicksOnComic(UserClicksOnComicRequest(comicId, clickSource)) }
+    suspend fun userReadingRecordStart(chapterId: String, number: Int) = api { userReadingRecordStart(UserReadingRecordStartRequest(chapterId, number)) }
     suspend fun serverCallback(comicId: String, chapterId: String, ecpm: String, source: String) =
-        call { serverCallback(ServerCallbackRequest(comicId, chapterId, ecpm, source)) }
+        api { serverCallback(ServerCallbackRequest(comicId, chapterId, ecpm, source)) }
     suspend fun menberUserClicksOnChapter(memberId: String, chapterId: String, type: String) =
-        call { menberUserClicksOnChapter(MenberUserClicksOnChapterRequest(memberId, chapterId, type)) }
-    suspend fun chapterUnlockExtraAdStart(comicId: Long, chapterId: Long) = call { chapterUnlockExtraAdStart(ChapterUnlockExtraAdStartRequest(comicId, chapterId)) }
-    suspend fun chapterUnlockExtraAdComplete(taskToken: String) = call { chapterUnlockExtraAdComplete(ChapterUnlockExtraAdCompleteRequest(taskToken)) }
+        api { menberUserClicksOnChapter(MenberUserClicksOnChapterRequest(memberId, chapterId, type)) }
+    suspend fun chapterUnlockExtraAdStart(comicId: Long, chapterId: Long) = api { chapterUnlockExtraAdStart(ChapterUnlockExtraAdStartRequest(comicId, chapterId)) }
+    suspend fun chapterUnlockExtraAdComplete(taskToken: String) = api { chapterUnlockExtraAdComplete(ChapterUnlockExtraAdCompleteRequest(taskToken)) }
 }

@@ -7,17 +7,10 @@ import com.lorrovia.album.data.api.ConfigApiService
 import com.lorrovia.album.data.api.LoginRequest
 import com.lorrovia.album.data.api.VersionUpdateRequest
 import com.lorrovia.album.data.api.config.RetrofitConfig
-import retrofit2.Response
-import com.lorrovia.album.data.model.remote.BaseResponse
 
 /** 启动配置、登录与用户信息 */
 class ConfigRepository : BaseRepository() {
     private val service by lazy { RetrofitConfig.createService(ConfigApiService::class.java) }
-
-    private suspend fun <T> call(c: suspend () -> Response<BaseResponse<T>>): T {
-        val r = handleResult(requestIO { c() })
-        return checkResponse(r.code(), r.message(), r.body())
-    }
 
     suspend fun getAllConfig() = call { service.getAllConfig() }
     suspend fun login(deviceId: String, adId: String) = call { service.login(LoginRequest(deviceId, adId, App.channel)) }

@@ -16,28 +16,25 @@ import retrofit2.Response
 class NovelRepository : BaseRepository() {
     private val apiService by lazy { RetrofitConfig.createService(NovelApiService::class.java) }
 
-    private suspend fun <T> call(block: suspend NovelApiService.() -> Response<BaseResponse<T>>): T {
-        val result = handleResult(requestIO { apiService.block() })
-        return checkResponse(result.code(), result.message(), result.body())
-    }
+    private suspend fun <T> api(block: suspend NovelApiService.() -> Response<BaseResponse<T>>): T = call { apiService.block() }
 
-    suspend fun bookshelfList(pageNo: Int, pageSize: Int): NovelListData = call { bookshelfList(BookPageRequest(pageNo, pageSize)) }
+    suspend fun bookshelfList(pageNo: Int, pageSize: Int): NovelListData = api { bookshelfList(BookPageRequest(pageNo, pageSize)) }
 
-    suspend fun bookFavoriteList(pageNo: Int, pageSize: Int): NovelListData = call { bookFavoriteList(BookPageRequest(pageNo, pageSize)) }
+    suspend fun bookFavoriteList(pageNo: Int, pageSize: Int): NovelListData = api { bookFavoriteList(BookPageRequest(pageNo, pageSize)) }
 
-    suspend fun bookLovely(): List<NovelData> = call { bookLovely() }
+    suspend fun bookLovely(): List<NovelData> = api { bookLovely() }
 
-    suspend fun bookDeleteFavorite(ids: String): String = call { bookDeleteFavorite(BookDelectFavoriteRequest(ids)) }
+    suspend fun bookDeleteFavorite(ids: String): String = api { bookDeleteFavorite(BookDelectFavoriteRequest(ids)) }
 
-    suspend fun bookDetails(id: String): NovelDetailsData = call { bookDetails(id) }
+    suspend fun bookDetails(id: String): NovelDetailsData = api { bookDetails(id) }
 
     /** The bookshelf tab's Collect or History list. */
-    suspend fun bookList(type: BookType, pageNo: Int, pageSize: Int): NovelListData = call {
+    suspend fun bookList(type: BookType, pageNo: Int, pageSize: Int): NovelListData = api {
         val body = BookPageRequest(pageNo, pageSize)
         if (type == BookType.Collect) collectList(body) else historyList(body)
     }
 
-    suspend fun bookListDelete(type: BookType, ids: String): String = call {
+    suspend fun bookListDelete(type: BookType, ids: String): String = api {
         val body = BookDelectFavoriteRequest(ids)
         if (type == BookType.Collect) collectDelete(body) else historyDelete(body)
     }

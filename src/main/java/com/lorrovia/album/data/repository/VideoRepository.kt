@@ -10,25 +10,15 @@ import com.lorrovia.album.data.api.VideoApiService
 import com.lorrovia.album.data.api.VideoDeleteFavoritesRequest
 import com.lorrovia.album.data.api.VideoSearchForRequest
 import com.lorrovia.album.data.api.config.RetrofitConfig
-import com.lorrovia.album.data.model.remote.BaseResponse
 import com.lorrovia.album.data.model.remote.VideoData
 import com.lorrovia.album.data.model.remote.VideoData1
 import com.lorrovia.album.data.model.remote.VideoDetailsChapterListData
 import com.lorrovia.album.data.model.remote.VideoDetailsData
 import com.lorrovia.album.data.model.remote.VideoTotalListData
-import retrofit2.Response
 
-/**
- * 视频 数据仓库
- */
+/** 视频 数据仓库 */
 class VideoRepository : BaseRepository() {
     private val apiService by lazy { RetrofitConfig.createService(VideoApiService::class.java) }
-
-    /** Runs one call and unwraps its envelope. */
-    private suspend fun <T> call(request: suspend () -> Response<BaseResponse<T>>): T {
-        val result = handleResult(requestIO { request() })
-        return checkResponse(result.code(), result.message(), result.body())
-    }
 
     suspend fun videoHomeList(): List<VideoData> = call { apiService.videoHomeList() }
 

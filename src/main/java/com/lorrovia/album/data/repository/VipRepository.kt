@@ -10,18 +10,11 @@ import com.lorrovia.album.data.api.QueryPatmentRequest
 import com.lorrovia.album.data.api.StartPaymentFailedRequest
 import com.lorrovia.album.data.api.VipApiService
 import com.lorrovia.album.data.api.config.RetrofitConfig
-import com.lorrovia.album.data.model.remote.BaseResponse
-import retrofit2.Response
 
 /** 会员套餐与支付 */
 class VipRepository : BaseRepository() {
     private val service by lazy { RetrofitConfig.createService(VipApiService::class.java) }
     private val zoneService by lazy { RetrofitConfig.createService(PrivateZoneApiService::class.java) }
-
-    private suspend fun <T> call(c: suspend () -> Response<BaseResponse<T>>): T {
-        val r = handleResult(requestIO { c() })
-        return checkResponse(r.code(), r.message(), r.body())
-    }
 
     suspend fun getPaymentMethod(priceId: String) = call { service.getPaymentMethod(PaymentMethodRequest(priceId)) }
     /** "true" 已支付 */

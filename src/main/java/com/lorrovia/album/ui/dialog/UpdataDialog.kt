@@ -2,7 +2,6 @@ package com.lorrovia.album.ui.dialog
 
 import android.content.Context
 import android.view.LayoutInflater
-import android.view.View
 import com.lorrovia.album.R
 import com.lorrovia.album.common.base.BaseDialog
 import com.lorrovia.album.data.model.remote.SystemUpdataData
@@ -23,7 +22,6 @@ class UpdataDialog(context: Context, private val data: SystemUpdataData) :
         setCancelable(false)
         binding.tvTitle.text = "发现新版本 ${data.versionNumber.orEmpty()}"
         binding.tvContent.text = data.content.orEmpty()
-        binding.tvContent.visibility = if (data.content.isNullOrEmpty()) View.GONE else View.VISIBLE
     }
 
     override fun initClick() {

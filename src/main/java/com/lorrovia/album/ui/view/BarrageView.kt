@@ -10,8 +10,7 @@ class BarrageView(context: Context, attrs: AttributeSet? = null) : LinearLayout(
     private var barrages: List<String> = emptyList()
     private var textSize = 14
     private var lineCount = 3
-    var speed = 5
-        private set
+    private var speed = 5
 
     init {
         orientation = VERTICAL

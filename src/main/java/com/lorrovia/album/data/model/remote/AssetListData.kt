@@ -5,7 +5,6 @@ data class AssetListData(
     val userAssetId: String? = null,
     val assetName: String? = null,
     val img: String? = null,
-    val equityType: String? = null,
     val unlock: Int? = null,
     var useDress: Int? = null
 )

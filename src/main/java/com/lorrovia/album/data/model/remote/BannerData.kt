@@ -2,7 +2,6 @@ package com.lorrovia.album.data.model.remote
 
 /** 首页横幅，按 sortWeight 降序展示 */
 data class BannerData(
-    val id: String? = null,
     val title: String? = null,
     val img: String? = null,
     val comicId: String? = null,

@@ -2,6 +2,5 @@ package com.lorrovia.album.data.model.remote
 
 /** One page of the reading history. */
 data class ComicBookshelfData(
-    val list: MutableList<ComicBookshelfItem>? = null,
-    val total: Int = 0
+    val list: MutableList<ComicBookshelfItem>? = null
 )

@@ -2,6 +2,5 @@ package com.lorrovia.album.data.model.remote
 
 /** One page of comics. */
 data class ComicListData(
-    val list: List<ComicData>? = null,
-    val total: Int = 0
+    val list: List<ComicData>? = null
 )

@@ -5,6 +5,5 @@ data class NovelData(
     val id: String? = null,
     val name: String? = null,
     val img: String? = null,
-    val author: String? = null,
     var select: Boolean = false
 )

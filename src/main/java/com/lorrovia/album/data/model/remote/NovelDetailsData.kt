@@ -1,7 +1,6 @@
 package com.lorrovia.album.data.model.remote
 
 data class NovelDetailsData(
-    val id: String? = null,
     val name: String? = null,
     val img: String? = null,
     val author: String? = null,

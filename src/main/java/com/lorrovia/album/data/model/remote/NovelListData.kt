@@ -2,6 +2,5 @@ package com.lorrovia.album.data.model.remote
 
 /** One page of novels. */
 data class NovelListData(
-    val list: List<NovelData>? = null,
-    val total: Int = 0
+    val list: List<NovelData>? = null
 )

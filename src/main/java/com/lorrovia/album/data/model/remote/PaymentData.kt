@@ -1,3 +1,3 @@
 package com.lorrovia.album.data.model.remote
 
-data class PaymentData(val orderId: String? = null, val payUrl: String? = null)
+data class PaymentData(val orderId: String? = null)

@@ -1,3 +1,3 @@
 package com.lorrovia.album.data.model.remote
 
-data class PaymentMethodListData(val payType: String? = null, val name: String? = null)
+data class PaymentMethodListData(val payType: String? = null)

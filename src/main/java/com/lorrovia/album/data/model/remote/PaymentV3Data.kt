@@ -1,3 +1,3 @@
 package com.lorrovia.album.data.model.remote
 
-data class PaymentV3Data(val orderId: String? = null, val payUrl: String? = null)
+data class PaymentV3Data(val orderId: String? = null)

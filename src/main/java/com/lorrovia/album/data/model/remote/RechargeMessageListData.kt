@@ -5,6 +5,5 @@ data class RechargeMessageListData(
     val orderId: String? = null,
     val title: String? = null,
     val price: String? = null,
-    val createTime: String? = null,
-    val payStatus: String? = null
+    val createTime: String? = null
 )

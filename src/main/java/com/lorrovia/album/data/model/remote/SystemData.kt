@@ -1,8 +1,6 @@
 package com.lorrovia.album.data.model.remote
 
-/**
- * 系统开关。插屏时间单位为秒；intersMode 为 "global" 时全局定时，否则按页面 intersPages 展示
- */
+/** 系统开关：插屏时间单位秒；intersMode "global" 全局定时，否则按 intersPages 展示 */
 data class SystemData(
     val searchBool: Boolean? = null,
     val intersTime: Long? = null,

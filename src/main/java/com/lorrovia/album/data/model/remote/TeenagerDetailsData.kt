@@ -1,3 +1,3 @@
 package com.lorrovia.album.data.model.remote
 
-data class TeenagerDetailsData(val list: List<TeenagerMainData>? = null, val total: Int? = null)
+data class TeenagerDetailsData(val list: List<TeenagerMainData>? = null)

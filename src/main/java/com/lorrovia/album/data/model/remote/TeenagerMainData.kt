@@ -1,3 +1,3 @@
 package com.lorrovia.album.data.model.remote
 
-data class TeenagerMainData(val id: String? = null, val name: String? = null, val img: String? = null)
+data class TeenagerMainData(val id: String? = null)

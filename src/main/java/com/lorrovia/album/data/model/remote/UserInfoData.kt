@@ -14,6 +14,5 @@ data class UserInfoData(
     val novelVip: Boolean? = null,
     val shortVideoVip: Boolean? = null,
     val privateZoneVip: Boolean? = null,
-    val noRisk: Boolean? = null,
-    val layer: String? = null
+    val noRisk: Boolean? = null
 )

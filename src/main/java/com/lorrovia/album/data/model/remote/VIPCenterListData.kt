@@ -5,6 +5,5 @@ data class VIPCenterListData(
     val id: String? = null,
     val title: String? = null,
     val price: String? = null,
-    val originalPrice: String? = null,
     var selected: Boolean = false
 )

@@ -6,7 +6,5 @@ data class VideoData(
     val chapterId: String? = null,
     val videoName: String? = null,
     val chapterName: String? = null,
-    val cover: String? = null,
-    val videoUrl: String? = null,
-    val free: Boolean? = null
+    val videoUrl: String? = null
 )

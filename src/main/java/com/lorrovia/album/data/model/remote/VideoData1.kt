@@ -4,6 +4,5 @@ package com.lorrovia.album.data.model.remote
 data class VideoData1(
     val id: String? = null,
     val videoName: String? = null,
-    val cover: String? = null,
-    val chapterCount: Int? = null
+    val cover: String? = null
 )

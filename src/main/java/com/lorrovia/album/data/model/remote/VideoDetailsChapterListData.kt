@@ -1,6 +1,5 @@
 package com.lorrovia.album.data.model.remote
 
 data class VideoDetailsChapterListData(
-    val list: List<VideoData>? = null,
-    val total: Int? = null
+    val list: List<VideoData>? = null
 )

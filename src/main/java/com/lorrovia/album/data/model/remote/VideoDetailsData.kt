@@ -3,9 +3,7 @@ package com.lorrovia.album.data.model.remote
 data class VideoDetailsData(
     val id: String? = null,
     val videoName: String? = null,
-    val cover: String? = null,
     val intro: String? = null,
     val chapterId: String? = null,
-    val videoUrl: String? = null,
-    var collect: Boolean? = null
+    val videoUrl: String? = null
 )

@@ -3,6 +3,5 @@ package com.lorrovia.album.data.model.remote
 /** A picture board: mid opens its images. */
 data class VideoPictureData(
     val mid: String? = null,
-    val name: String? = null,
-    val img: String? = null
+    val name: String? = null
 )

@@ -1,6 +1,5 @@
 package com.lorrovia.album.data.model.remote
 
 data class VideoTotalListData(
-    val list: MutableList<VideoData1> = mutableListOf(),
-    val total: Int? = null
+    val list: MutableList<VideoData1> = mutableListOf()
 )

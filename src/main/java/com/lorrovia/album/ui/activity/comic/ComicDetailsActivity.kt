@@ -24,10 +24,7 @@ import com.lorrovia.album.viewmodel.ads.AdsViewModel
 import com.lorrovia.album.viewmodel.comic.ComicDetailsViewModel
 import kotlin.jvm.internal.Ref
 
-/**
- * 漫画详情（id、clickSource、source extras）：作品与章节，章节解锁（看广告 / 会员看广告计数 / 支付失败后看广告），
- * 高清解锁、追加福利、弹幕设置，以及页内各广告位
- */
+/** 漫画详情（id、clickSource extras）：作品、章节与解锁、高清、追加福利、弹幕与各广告位 */
 class ComicDetailsActivity : BaseActivity<ActivityComicDetailsBinding, ComicDetailsViewModel>() {
     val adsViewModel: AdsViewModel by lazy { App.adsViewModel }
     var comicDetailsData: ComicDetailsData? = null

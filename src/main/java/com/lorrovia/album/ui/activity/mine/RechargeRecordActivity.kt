@@ -2,7 +2,6 @@ package com.lorrovia.album.ui.activity.mine
 
 import android.content.Intent
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -37,7 +36,6 @@ class RechargeRecordActivity : BaseActivity<ActivityRechargeRecordBinding, Refun
     override fun initObserver() {
         viewModel.rechargeListResult.observe(this) {
             records = it
-            binding.tvEmpty.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
             binding.recyclerView.adapter?.notifyDataSetChanged()
         }
         viewModel.errorState.observe(this) { ToastUtil.showMessage(it) }

@@ -13,9 +13,7 @@ class RefundExplanationActivity : BaseActivity<ActivityRefundExplanationBinding,
 
     companion object {
         fun intentOf(context: Context, step: Int, flow: RefundFlowData): Intent =
-            Intent(context, RefundExplanationActivity::class.java)
-                .putExtra("step", step)
-                .putExtra("refund_flow_data", flow)
+            Intent(context, RefundExplanationActivity::class.java).putExtra("refund_flow_data", flow)
     }
 
     override fun getViewBinding() = ActivityRefundExplanationBinding.inflate(layoutInflater)
@@ -26,7 +24,7 @@ class RefundExplanationActivity : BaseActivity<ActivityRefundExplanationBinding,
         binding.topView.title.text = "退款说明"
         binding.topView.back.setOnClickListener { finish() }
         binding.btnNext.setOnClickListener {
-            val flow = intent.getSerializableExtra("refund_flow_data") as? RefundFlowData ?: RefundFlowData()
+            val flow = intent.getSerializableExtra("refund_flow_data") as RefundFlowData
             startActivity(RefundRechargeActivity.intentOf(this, flow).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
             finish()
         }

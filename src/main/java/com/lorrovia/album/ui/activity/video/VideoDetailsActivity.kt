@@ -21,7 +21,7 @@ class VideoDetailsActivity : BaseActivity<ActivityVideoDetailsBinding, VideoDeta
         viewModel.videoDetailsResult.observe(this) {
             binding.topView.title.text = it.videoName
             binding.tvIntro.text = it.intro
-            val player = VideoPlayFragment.newInstance(0, VideoData(it.id, it.chapterId, it.videoName, null, it.cover, it.videoUrl))
+            val player = VideoPlayFragment.newInstance(0, VideoData(it.id, it.chapterId, it.videoName, videoUrl = it.videoUrl))
             supportFragmentManager.beginTransaction().replace(binding.container.id, player).commitNow()
             player.setPlay()
         }

@@ -9,9 +9,7 @@ import com.lorrovia.album.common.utils.GlideUtil
 import com.lorrovia.album.data.model.remote.ComicData
 import com.lorrovia.album.databinding.ItemComicBinding
 
-/**
- * 首页漫画网格：每第 7 个位置（6、13、20…）是一个信息流广告格，由 addAdsView 填充
- */
+/** 首页漫画网格：每第 7 个位置（6、13、20…）是由 addAdsView 填充的广告格 */
 class ComicLabelAdapter(
     private val context: Context,
     private val addAdsView: (container: ViewGroup, position: Int) -> Unit,

@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 /** 固定一组 Fragment 的 ViewPager2 适配器 */
-class ComicLabelViewPagerAdapter(
+open class ComicLabelViewPagerAdapter(
     fm: FragmentManager,
     lifecycle: Lifecycle,
     private val fragments: List<Fragment>

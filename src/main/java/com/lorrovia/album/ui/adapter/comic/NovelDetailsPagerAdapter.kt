@@ -2,18 +2,10 @@ package com.lorrovia.album.ui.adapter.comic
 
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
-import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.lorrovia.album.ui.fragment.comic.ComicRankingFragment
 
 /** 排行榜页的 ViewPager2 适配器 */
-class NovelDetailsPagerAdapter(
-    fm: FragmentManager,
-    lifecycle: Lifecycle,
-    private val fragments: List<ComicRankingFragment>
-) : FragmentStateAdapter(fm, lifecycle) {
+class NovelDetailsPagerAdapter(fm: FragmentManager, lifecycle: Lifecycle, private val fragments: List<ComicRankingFragment>) :
+    ComicLabelViewPagerAdapter(fm, lifecycle, fragments) {
     fun getItem(position: Int) = fragments[position]
-
-    override fun getItemCount() = fragments.size
-
-    override fun createFragment(position: Int) = fragments[position]
 }

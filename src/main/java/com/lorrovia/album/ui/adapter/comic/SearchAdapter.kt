@@ -36,7 +36,7 @@ class SearchAdapter(private val context: Context) : RecyclerView.Adapter<SearchA
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val bean = list[position]
-        holder.binding.name.text = "${position + 1}. ${bean.name ?: ""}"
+        holder.binding.name.text = bean.name
         holder.binding.desc.text = bean.author
         GlideUtil.loadImage(context, bean.img, holder.binding.img)
         holder.binding.root.setOnClickListener { listener?.onItemClick(it, position, bean) }

@@ -28,13 +28,12 @@ class BookshelfAdapter(private val context: Context) : RecyclerView.Adapter<Book
     fun getDataBean() = data
 
     fun setData(bean: ComicBookshelfData) {
-        data = bean.copy(list = bean.list ?: ArrayList())
+        data = bean
     }
 
     /** 追加下一页 */
     fun addData(bean: ComicBookshelfData) {
-        val old = data ?: return setData(bean)
-        data = old.copy(list = ((old.list ?: ArrayList()) + (bean.list ?: emptyList())).toMutableList())
+        data?.list?.addAll(bean.list.orEmpty()) ?: setData(bean)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =

@@ -14,7 +14,7 @@ open class NovelItemAdapter(private val context: Context) : RecyclerView.Adapter
     class Holder(val binding: ItemNovelBinding) : RecyclerView.ViewHolder(binding.root)
 
     var dataBean: MutableList<NovelData>? = null
-    protected var click: ((View?, Int, NovelData) -> Unit)? = null
+    private var listener: OnItemClickListener? = null
     private var select = false
 
     fun setData(list: List<NovelData>?) {
@@ -24,6 +24,14 @@ open class NovelItemAdapter(private val context: Context) : RecyclerView.Adapter
     fun addData(list: List<NovelData>?) {
         if (dataBean == null) dataBean = mutableListOf()
         list?.let { dataBean!!.addAll(it) }
+    }
+
+    interface OnItemClickListener {
+        fun onItemClick(view: View?, position: Int, bean: NovelData)
+    }
+
+    fun setOnItemClickListener(listener: OnItemClickListener) {
+        this.listener = listener
     }
 
     fun setSelect(select: Boolean) {
@@ -46,7 +54,7 @@ open class NovelItemAdapter(private val context: Context) : RecyclerView.Adapter
             if (select) {
                 bean.select = !bean.select
                 notifyItemChanged(pos)
-            } else click?.invoke(it, pos, bean)
+            } else listener?.onItemClick(it, pos, bean)
         }
     }
 }

@@ -14,9 +14,17 @@ import com.lorrovia.album.databinding.ItemAssetBinding
  */
 open class AssetAdapter(private val context: Context) : RecyclerView.Adapter<AssetAdapter.Holder>() {
     var dataBean: List<AssetListData>? = null
-    protected var onClick: ((View?, Int, AssetListData?) -> Unit)? = null
+    private var listener: OnItemClickListener? = null
+
+    interface OnItemClickListener {
+        fun onItemClick(view: View?, position: Int, dataBean: AssetListData?)
+    }
 
     class Holder(val binding: ItemAssetBinding) : RecyclerView.ViewHolder(binding.root)
+
+    fun setOnItemClickListener(l: OnItemClickListener) {
+        listener = l
+    }
 
     fun setData(list: List<AssetListData>?) {
         dataBean = list
@@ -36,6 +44,6 @@ open class AssetAdapter(private val context: Context) : RecyclerView.Adapter<Ass
             item.useDress == 1 -> "使用中"
             else -> "使用"
         }
-        holder.itemView.setOnClickListener { onClick?.invoke(it, holder.bindingAdapterPosition, item) }
+        holder.itemView.setOnClickListener { listener?.onItemClick(it, holder.bindingAdapterPosition, item) }
     }
 }

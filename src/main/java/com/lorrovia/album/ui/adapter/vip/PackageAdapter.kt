@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 /** 单行文字的可选列表：套餐、支付方式 */
-class PackageAdapter<T>(private val label: (T) -> String, private val onClick: (T) -> Unit = {}) :
+open class PackageAdapter<T>(private val label: (T) -> String, var onClick: (T) -> Unit = {}) :
     RecyclerView.Adapter<PackageAdapter.Holder>() {
     var items: List<T> = emptyList()
         set(value) {

@@ -1,15 +1,7 @@
 package com.lorrovia.album.ui.adapter.vip
 
 import android.content.Context
-import android.view.View
-import com.lorrovia.album.data.model.remote.AssetListData
 
 class WallAdapter(context: Context) : AssetAdapter(context) {
-    interface OnItemClickListener {
-        fun onItemClick(view: View?, position: Int, dataBean: AssetListData?)
-    }
-
-    fun setOnItemClickListener(listener: OnItemClickListener) {
-        onClick = listener::onItemClick
-    }
+    interface OnItemClickListener : AssetAdapter.OnItemClickListener
 }

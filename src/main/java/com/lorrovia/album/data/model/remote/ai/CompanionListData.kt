@@ -4,6 +4,5 @@ package com.lorrovia.album.data.model.remote.ai
 data class CompanionListData(
     val id: Long? = null,
     val name: String? = null,
-    val avatar: String? = null,
     val intro: String? = null
 )

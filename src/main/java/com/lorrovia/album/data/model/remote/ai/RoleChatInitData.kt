@@ -2,7 +2,6 @@ package com.lorrovia.album.data.model.remote.ai
 
 /** 聊天初始化：开场白与已有消息 */
 data class RoleChatInitData(
-    val sessionId: String? = null,
     val greeting: String? = null,
     val messages: List<ChatMessageData>? = null
 )

@@ -2,8 +2,6 @@ package com.lorrovia.album.data.model.remote.ai
 
 /** 进入场景：开场白 */
 data class SceneEnterData(
-    val sceneId: Long? = null,
-    val roleId: Long? = null,
     val title: String? = null,
     val opening: String? = null
 )

@@ -2,6 +2,5 @@ package com.lorrovia.album.data.model.remote.ai
 
 /** 场景体验状态 */
 data class SceneExperienceData(
-    val sceneId: Long? = null,
     val experienced: Boolean? = null
 )
