@@ -81,7 +81,7 @@ object AppHost {
 
     /** Draws the showing windows, dialogs centred over the activity, into a PNG. */
     fun savePng(file: File) {
-        val roots = windows()
+        val roots = windows().sortedByDescending { it.width * it.height }
         val width = roots.maxOfOrNull { it.width }?.takeIf { it > 0 } ?: return
         val height = roots.maxOf { it.height }
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 
 abstract class BaseDialog<VB : ViewBinding>(context: Context, style: Int) : Dialog(context, style) {
@@ -15,6 +16,8 @@ abstract class BaseDialog<VB : ViewBinding>(context: Context, style: Int) : Dial
         super.onCreate(savedInstanceState)
         binding = getViewBinding(layoutInflater)
         setContentView(binding.root)
+        // As in the AlertDialog-based BaseDialog, the width spans the screen.
+        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         initData()
         initClick()
     }
