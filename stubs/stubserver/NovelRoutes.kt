@@ -11,7 +11,7 @@ object NovelRoutes {
     private val png by lazy { ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray() }
 
     /** A cover or board image: a small PNG served raw by the core server at the app's base URL. */
-    private fun img(name: String) = "img/$name.png".also { StubServer.route(it) { png } }.let { RetrofitConfig.baseUrl + it }
+    fun img(name: String) = "img/$name.png".also { StubServer.route(it) { png } }.let { RetrofitConfig.baseUrl + it }
 
     private fun novel(i: Int) = mutableMapOf<String, Any?>(
         "id" to "$i", "name" to "小说$i", "author" to "作者$i", "img" to img("novel$i"),

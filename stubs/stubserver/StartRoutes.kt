@@ -1,12 +1,18 @@
 // Part of the server stand-in (see StubServer.kt): configuration, sign-in, user, version, VIP packages and payments (always unpaid), teenager mode, over a small seed.
 package stubserver
 
+import com.lorrovia.album.data.api.config.RetrofitConfig
 import java.util.concurrent.atomic.AtomicInteger
 
 object StartRoutes {
-    /** The version answer; a test may set one with isUpdate true. */
+    /** The latest release (empty: the app's own, at the base URL); an app asking with a lower versionCode is told to update. A test may set another. */
     @Volatile
-    var version: Map<String, Any?> = mapOf("isUpdate" to false)
+    var release: Map<String, Any?> = emptyMap()
+
+    private fun latest() = release.ifEmpty {
+        mapOf("versionCode" to 1, "versionNumber" to "1.0.0", "content" to "首个版本", "apkPath" to "${RetrofitConfig.baseUrl}apk/album-1.0.0.apk",
+            "isForceUpdate" to false, "tksyVersionUpdateSubChannelId" to 1)
+    }
 
     private val orderNo = AtomicInteger()
 
@@ -47,7 +53,10 @@ object StartRoutes {
         StubServer.route("user/loginValid") { (StubServer.userOrNull(it) != null).toString() }
         StubServer.route("user/openApp") { StubServer.user(it); "true" }
         StubServer.route("user/findUserInfo") { StubServer.userInfo(StubServer.user(it)) }
-        StubServer.route("system/versionUpdate") { version }
+        StubServer.route("system/versionUpdate") { req ->
+            val r = latest()
+            r + ("isUpdate" to ((req.str("versionCode")?.toLongOrNull() ?: 0) < (r["versionCode"] as Number).toLong()))
+        }
         StubServer.route("system/closeVersionUpdate") { "true" }
 
         StubServer.route("vip/getPaymentMethod") { payMethods }

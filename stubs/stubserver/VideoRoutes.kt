@@ -7,7 +7,7 @@ object VideoRoutes {
     private const val CHAPTERS = 4
 
     private fun url(v: Int, c: Int) = "http://localhost:${StubServer.start()}/media/$v-$c.mp4"
-    private fun cover(v: Int) = "http://localhost:${StubServer.start()}/img/video$v.png"
+    private fun cover(v: Int) = NovelRoutes.img("video$v")
     private fun name(id: String?) = id?.toIntOrNull()?.let { names.getOrNull(it - 1) } ?: throw StubError(404, "视频不存在")
 
     private fun brief(v: Int) = mapOf("id" to "$v", "videoName" to names[v - 1], "cover" to cover(v))

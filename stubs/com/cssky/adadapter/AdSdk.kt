@@ -7,6 +7,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.TextView
 import com.cssky.adadapter.listener.AdListener
 import com.cssky.adadapter.listener.RewardAdListener
@@ -43,7 +44,7 @@ object AdSdk {
     private fun adView(c: Context, text: String, click: () -> Unit) =
         TextView(c).apply { this.text = text; setPadding(24, 24, 24, 24); setOnClickListener { click() } }
 
-    /** Banner/native when [container] is given (stays, a tap is a click); otherwise full screen: load, show, reward, close. */
+    /** Banner/native when [container] is given (stays until its 关闭 control is tapped, a tap is a click); otherwise full screen: load, show, reward, close. */
     fun show(activity: Activity?, type: AdType, placementId: String, listener: AdListener, container: ViewGroup? = null) {
         val i = info(type, placementId)
         val tid = i.requestId
@@ -53,7 +54,10 @@ object AdSdk {
             val v = adView(activity!!, "广告 ${type.name.lowercase()} · ecpm ${i.ecpm}") { listener.onAdClick(i, tid) }
             if (container != null) {
                 container.removeAllViews()
-                container.addView(v)
+                container.addView(LinearLayout(activity).apply {
+                    addView(v)
+                    addView(adView(activity, "关闭") { container.removeView(this); listener.onAdClose(i, tid) })
+                })
                 listener.onAdShow(i, tid)
                 return@post
             }

@@ -2,6 +2,7 @@ package com.lorrovia.album
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -24,7 +25,8 @@ import java.time.Duration
 
 /**
  * Does the host's part for a run or a test: the server stand-in on loopback with the base URL pointed at it,
- * activities launched as Android would (each one an activity starts is launched too), the main looper run.
+ * activities launched as Android would (each one an activity starts is launched too, a running singleTask one
+ * brought back), the main looper run.
  */
 object AppHost {
     val launched = mutableListOf<ActivityController<out Activity>>()
@@ -40,7 +42,18 @@ object AppHost {
         return user
     }
 
+    /** Showing in this test's app: not finishing and not left from an earlier test. */
+    private fun live(c: ActivityController<out Activity>) =
+        !c.get().isFinishing && !c.get().isDestroyed && c.get().application === RuntimeEnvironment.getApplication()
+
     fun launch(intent: Intent): Activity {
+        // A running singleTask activity is brought back as Android does: those above it finish, it gets the intent.
+        val info = runCatching { RuntimeEnvironment.getApplication().packageManager.getActivityInfo(intent.component!!, 0) }.getOrNull()
+        val running = launched.indexOfFirst { live(it) && it.get().javaClass.name == intent.component!!.className }
+        if (info?.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && running >= 0) {
+            launched.drop(running + 1).filter { live(it) }.reversed().forEach { it.get().finish(); it.pause().stop().destroy() }
+            return launched[running].pause().newIntent(intent).resume().get()
+        }
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         val controller = Robolectric.buildActivity(cls, intent).setup()
@@ -59,7 +72,7 @@ object AppHost {
     }
 
     /** The activity on top that is still showing. */
-    fun current(): Activity? = launched.map { it.get() }.lastOrNull { !it.isFinishing && !it.isDestroyed }
+    fun current(): Activity? = launched.lastOrNull { live(it) }?.get()
 
     /** Root views of every showing window: the activity's and each dialog's. */
     fun windows(): List<View> {

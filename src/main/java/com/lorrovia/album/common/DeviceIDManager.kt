@@ -97,11 +97,13 @@ object DeviceIDManager {
                 oaid = id
                 if (DeviceUtil.isValidIdentity(oaid)) {
                     SpUtil.putString(App.instance, "KEY_CACHED_OAID", oaid)
+                    oaidListener?.onSuccess(oaid ?: "")
                 }
             }
 
             override fun onOAIDGetError(error: Exception?) {
                 LogUtil.e("getOaid error: ${error?.message}")
+                oaidListener?.onError(error?.message ?: "")
             }
         })
 

@@ -11,7 +11,7 @@ class MainViewModel : BaseViewModel() {
     private val repository = ConfigRepository()
     val versionResult = MutableLiveData<SystemUpdataData>()
 
-    fun versionUpdate(request: VersionUpdateRequest) = launchRequest({ versionResult.value = repository.versionUpdate(request) }, {})
+    fun versionUpdate(request: VersionUpdateRequest) = launchRequest({ versionResult.value = repository.versionUpdate(request) })
 
     fun closeVersionUpdate(id: String) = launchRequest({ repository.closeVersionUpdate(id) }, {})
 }

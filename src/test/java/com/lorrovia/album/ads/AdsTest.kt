@@ -2,6 +2,7 @@ package com.lorrovia.album.ads
 
 import android.app.Activity
 import android.content.Intent
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.cssky.adadapter.AdSdk
 import com.cssky.adadapter.model.AdEcpmInfo
@@ -79,7 +80,7 @@ class AdsTest {
         assertEquals(listOf("request", "show"), rep("global_time", 1500))
     }
 
-    // J4: reward closes after / before its reward, show reported once, VIP only with vipShowAd, native click
+    // J4: reward closes after / before its reward, show reported once, VIP only with vipShowAd, native click and close
     @Test fun adReporting() {
         val arrived = mutableListOf<Boolean>()
         for ((t, o) in listOf("r1" to AdSdk.Outcome.REWARD, "r2" to AdSdk.Outcome.NO_REWARD)) {
@@ -97,8 +98,10 @@ class AdsTest {
         val box = FrameLayout(host.get()).also { host.get().setContentView(it) }
         AdShowManager.showNativeAd(host.get(), box, NativeAdStateDelegate(App.adsViewModel, "n1"), true)
         AdShowManager.showNativeAd(host.get(), box, NativeAdStateDelegate(App.adsViewModel, "n2"), false)
-        AppHost.run(100); box.getChildAt(0).performClick()
+        AppHost.run(100); (box.getChildAt(0) as ViewGroup).getChildAt(0).performClick()
+        (box.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
+        assertEquals(0, box.childCount)
         assertEquals(listOf<String>(), rep("n1"))
-        assertEquals(listOf("click", "request", "show"), rep("n2"))
+        assertEquals(listOf("click", "close", "request", "show"), rep("n2"))
     }
 }

@@ -31,13 +31,20 @@ import java.util.Vector
 class FoundationTest {
     @After fun tearDown() { UMConfigure.unavailable = false; DeviceIDManager.cleanListener(); AppDataManager.systemInfoData = null }
 
-    // J5: OAID cache, box id callback and cache compare, umid poll and timeout, cleanListener
+    // J5: OAID listener before the id arrives, OAID cache, box id callback and cache compare, umid poll and timeout, cleanListener
     @Test fun deviceIds() {
         val app = App.instance
         val got = Vector<String>()
         val m = DeviceIDManager
         Thread.sleep(500); AppHost.run(100)
         assertEquals(m.oaid, SpUtil.getString(app, "KEY_CACHED_OAID"))
+        SpUtil.putString(app, "KEY_CACHED_OAID", ""); m.oaid = null
+        m.getOaidAsync(object : DeviceIDManager.OaidListener {
+            override fun onSuccess(oaid: String) { got += oaid }
+            override fun onError(errorMsg: String) { got += errorMsg }
+        })
+        m.startCollectDeviceId(); AppHost.run(100)
+        assertEquals(listOf(m.oaid), got); got.clear()
         SpUtil.putString(app, "KEY_CACHED_OAID", "oaid-1")
         m.startCollectDeviceId(); AppHost.run(100)
         assertEquals("oaid-1", m.oaid)

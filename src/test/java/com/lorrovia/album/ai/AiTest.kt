@@ -5,11 +5,11 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import com.cssky.adadapter.AdSdk
 import com.lorrovia.album.App
 import com.lorrovia.album.AppHost
 import com.lorrovia.album.R
+import com.lorrovia.album.ui.activity.MainActivity
 import com.lorrovia.album.ui.activity.ai.ChatRecordActivity
 import com.lorrovia.album.ui.fragment.ai.PartnerPageFragment
 import org.junit.After
@@ -21,15 +21,19 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.AiRoutes
+import stubserver.StubError
+import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class AiTest {
-    @After fun reset() { AdSdk.outcome = AdSdk.Outcome.REWARD }
+    @After fun reset() { AdSdk.outcome = AdSdk.Outcome.REWARD; AiRoutes.register() }
 
-    private val f = PartnerPageFragment()
+    private lateinit var f: PartnerPageFragment
     private fun host(d: String) = AppHost.startServer().let { AppHost.signIn(d) }.also {
-        val a = AppHost.launch(Intent(App.instance, FragmentActivity::class.java)) as FragmentActivity
-        a.supportFragmentManager.beginTransaction().add(android.R.id.content, f).commitNow()
+        val m = AppHost.launch(Intent(App.instance, MainActivity::class.java)) as MainActivity
+        m.adsDialog!!.dismiss()
+        m.binding.tabLayout.getTabAt(2)!!.select()
+        f = m.currentFragment as PartnerPageFragment
         until { f.binding.sceneContainer.childCount > 0 }
     }
     private fun until(c: () -> Boolean) { repeat(200) { if (c()) return; Thread.sleep(20); AppHost.run(50) }; assertTrue(c()) }
@@ -84,12 +88,19 @@ class AiTest {
         until { "￥18" in AppHost.allTexts() }
     }
 
-    // J37: the companion's scenes (loadSceneList) and entering one (sceneEnter)
+    // J36 + J37: the companions listed and chosen by a tap; the companion's scenes (loadSceneList), entering one (sceneEnter), a refused one's message
     @Test fun scenes() {
         host("ai-scene")
+        val c = f.binding.companionContainer
         val s = f.binding.sceneContainer
+        assertEquals(listOf("小柔", "阿哲"), (0 until c.childCount).map { "${(c.getChildAt(it) as TextView).text}" })
         assertEquals(listOf("【雨夜书店】", "【海边散步】"), (0 until s.childCount).map { "${(s.getChildAt(it) as TextView).text}" })
         s.getChildAt(0).performClick()
         until { "剧情·雨夜书店：外面雨好大" in chat() }
+        c.getChildAt(1).performClick()
+        until { chat().startsWith("阿哲：嗨") && s.childCount == 1 && "${(s.getChildAt(0) as TextView).text}" == "【社团招新】" }
+        StubServer.route("v3/scene/enter") { throw StubError(404, "场景不存在") }
+        s.getChildAt(0).performClick()
+        until { ShadowToast.getTextOfLatestToast() == "场景不存在" }
     }
 }

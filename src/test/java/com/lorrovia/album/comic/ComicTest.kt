@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.cssky.adadapter.AdSdk
 import com.lorrovia.album.App
 import com.lorrovia.album.AppHost
+import com.lorrovia.album.R
+import com.lorrovia.album.common.utils.SpUtil
 import com.lorrovia.album.config.AppDataManager
 import com.lorrovia.album.data.model.remote.SystemData
 import com.lorrovia.album.data.model.remote.SystemInfoData
@@ -20,6 +22,7 @@ import com.lorrovia.album.ui.activity.mine.ComicBookshelfActivity
 import com.lorrovia.album.ui.activity.vip.VIPPayActivity
 import com.lorrovia.album.ui.adapter.comic.SearchAdapter
 import com.lorrovia.album.ui.fragment.comic.*
+import com.lorrovia.album.ui.fragment.vip.VipFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.*
@@ -52,6 +55,7 @@ class ComicTest {
     }
 
     // J11: grid with an ad cell at every 7th position spanning 2 columns, banners by sortWeight, comic -> details
+    // J16: the offer counts down the coupon's remaining time; leaving waits for the close interstitial
     @Test fun home() {
         val f = label()
         val rv = f.binding.recyclerView
@@ -59,8 +63,16 @@ class ComicTest {
         assertEquals(1, rv.adapter!!.getItemViewType(6))
         assertEquals(2, (rv.layoutManager as GridLayoutManager).spanSizeLookup.getSpanSize(6))
         assertEquals("星河旅人", AppHost.texts(f.binding.bannerLayout)[0])
+        SpUtil.putLong(App.instance, "KEY_COUPON_TIME", System.currentTimeMillis() - 20 * 60000); SpUtil.putBoolean(App.instance, "KEY_COUPON_SHOW", true)
         click(rv.findViewHolderForAdapterPosition(0)!!.itemView)
         assertEquals(listOf("ComicDetailsActivity", "1", "首页"), extras())
+        val offer = AppHost.windows().last()
+        assertEquals(listOf("00", "39"), listOf(R.id.time_hour, R.id.time_minute).map { offer.findViewById<TextView>(it).text.toString() })
+        val d = AppHost.current() as ComicDetailsActivity
+        StubServer.reports.clear()
+        d.onBackPressed(); click(d.binding.backExit)
+        assertEquals(listOf("close", "request", "show"), AdsRoutes.reports().filter { it["triggerPoint"].asString == "comic_detail_close" }.map { it["behaviorType"].asString }.sorted())
+        assertTrue(d.isFinishing)
         click((f.parentFragment as ComicFragment).binding.ranking)
         assertTrue(AppHost.current() is ComicRankingActivity)
     }
@@ -73,7 +85,7 @@ class ComicTest {
         assertEquals("观看完广告，即可预约深夜漫画哦~", toast())
         AdSdk.outcome = AdSdk.Outcome.REWARD
         click(f.binding.night); tap("立即预约"); tap("免费申领"); tap("开通VIP")
-        assertTrue(AppHost.current() is MainActivity && AppHost.current() !== f.activity)
+        assertTrue(AppHost.current() === f.activity && (f.activity as MainActivity).currentFragment is VipFragment)
     }
 
     // J13: labels, two characters, non-VIP only after a verified second ad, author miss -> VIP dialog, VIP at once
@@ -137,10 +149,11 @@ class ComicTest {
         assertEquals(listOf("ComicDetailsActivity", "12", "书架"), extras())
     }
 
-    // J16: unlock by ad, VIP-unlock count to unlockValue, pay failed -> ad, HD after 3 ads, bonus, barrage
+    // J16: no coupon, no offer; unlock by ad, VIP-unlock count to unlockValue, pay the default package, failed -> ad, HD after 3 ads, bonus, barrage
     @Test fun details() {
         AppHost.signIn("comic-details")
         val a = open(ComicDetailsActivity::class.java, "1")
+        assertNull(AppHost.windows().firstNotNullOfOrNull { it.findViewById<View>(R.id.time_hour) })
         fun chapters() = AppHost.texts(a.binding.chapterLayout)
         assertEquals(listOf("第1话", "第2话", "第3话（未解锁）", "第4话（未解锁）", "第5话（未解锁）"), chapters())
         tap("第3话（未解锁）"); tap("看广告")
@@ -156,6 +169,7 @@ class ComicTest {
         val b = open(ComicDetailsActivity::class.java, "2")
         tap("第3话（未解锁）"); tap("开通VIP")
         val pay = AppHost.current() as VIPPayActivity
+        assertEquals(listOf("m2", "季卡会员", "￥68"), listOf(pay.intent.getStringExtra("priceId"), pay.binding.tvTitle.text, pay.binding.tvPrice.text).map { "$it" })
         pay.finish(); shadowOf(b).receiveResult(pay.intent, Activity.RESULT_CANCELED, null); AppHost.run(500)
         tap("看广告解锁")
         assertEquals("第3话", AppHost.texts(b.binding.chapterLayout)[2])

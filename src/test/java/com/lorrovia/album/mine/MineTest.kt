@@ -12,6 +12,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.lorrovia.album.App
 import com.lorrovia.album.AppHost
 import com.lorrovia.album.R
+import com.lorrovia.album.ad.AdTrigger
 import com.lorrovia.album.ui.activity.mine.*
 import com.lorrovia.album.ui.activity.vip.ExclusiveWallActivity
 import com.lorrovia.album.ui.activity.vip.VIPPayActivity
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import stubserver.AdsRoutes
 import stubserver.MineRoutes
 import stubserver.StubError
 import stubserver.StubServer
@@ -46,11 +48,14 @@ class MineTest {
     private fun recharge() = open(RefundRechargeActivity.intentOf(App.instance, RefundFlowData("o1")))
     private fun Activity.cont() = shadowOf(this).resultIntent.getBooleanExtra("continue_refund", false)
 
-    // J28: banner + interstitial, clear cache off the main thread, unbind without / with a phone
+    // J28: banner (closed by its control) + interstitial, clear cache off the main thread, unbind without / with a phone
     @Test fun settings() {
         val u = user("set")
         val a = open(SettingActivity::class.java)
-        until { a.findViewById<ViewGroup>(R.id.banner_ad_view).childCount == 1 && has("广告 interstitial") }
+        val banner = a.findViewById<ViewGroup>(R.id.banner_ad_view)
+        until { banner.childCount == 1 && has("广告 interstitial") }
+        (banner.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
+        until { banner.childCount == 0 && AdsRoutes.reports().any { it["triggerPoint"].asString == AdTrigger.SETTING_BOTTOM.value && it["behaviorType"].asString == "close" } }
         a.tap(R.id.clean_cache); dlg(R.id.sure)
         toast("清理完成")
         a.tap(R.id.unbind_phone)

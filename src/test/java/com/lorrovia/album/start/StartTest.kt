@@ -70,8 +70,8 @@ class StartTest {
     fun tearDown() {
         AdSdk.outcome = AdSdk.Outcome.REWARD
         AdSdk.showMillis = 1000
-        StartRoutes.version = mapOf("isUpdate" to false)
-        StubServer.route("config/getAllConfig") { StartRoutes.config }
+        StartRoutes.release = emptyMap()
+        StartRoutes.register()
         AppHost.launched.clear()
     }
 
@@ -100,17 +100,26 @@ class StartTest {
         assertTrue(AppHost.current()!!.intent.getBooleanExtra("forcePay", false))
     }
 
-    @Test // J7: goVip flags open the VIP tab; UpdataDialog: valid URL opens, bad URL toast, force keeps the dialog, close finishes
+    @Test // J7: goVip flags open the VIP tab; the version check sends the manifest's versionCode, a failed one toasts;
+    // UpdataDialog only for a newer release: valid URL opens, bad URL toast, force keeps the dialog, close finishes
     fun mainFlagsAndUpdate() {
         AppHost.signIn("main")
-        StartRoutes.version = mapOf("isUpdate" to true, "apkPath" to "https://example.com/a.apk", "tksyVersionUpdateSubChannelId" to 7)
+        StubServer.route("system/versionUpdate") { throw StubError(500, "版本检查失败") }
+        main().finish()
+        toast("版本检查失败")
+        StartRoutes.register()
+        val same = main()
+        assertNull(view("立即更新"))
+        same.finish()
+        StartRoutes.release = mapOf("versionCode" to 2, "apkPath" to "https://example.com/a.apk", "tksyVersionUpdateSubChannelId" to 7)
         MainActivity.goVip = true
-        main()
+        val m = main()
         vipTab()
         click("立即更新", 0)
         assertEquals("https://example.com/a.apk", shadowOf(app).nextStartedActivity.dataString)
         assertNull(view("立即更新"))
-        StartRoutes.version = mapOf("isUpdate" to true, "isForceUpdate" to true, "apkPath" to "bad", "tksyVersionUpdateSubChannelId" to 7)
+        m.finish()
+        StartRoutes.release = mapOf("versionCode" to 2, "isForceUpdate" to true, "apkPath" to "bad", "tksyVersionUpdateSubChannelId" to 7)
         MainActivity.isSplashGoVip = true
         val a = main()
         vipTab()
@@ -121,7 +130,7 @@ class StartTest {
         assertTrue(a.isFinishing)
     }
 
-    @Test // J8 + J10: count persisted in LOOK_ADS, only rewarded ads count, limit -> coupon countdown, price -> VIP; leaving VIP -> ChangeTabVipDialog
+    @Test // J8 + J10: count persisted in LOOK_ADS, only rewarded ads count, limit -> coupon countdown, price -> VIP on the one main screen; leaving VIP -> ChangeTabVipDialog
     fun adPromptAndCoupon() {
         AppHost.signIn("ads")
         SpUtil.putInt(app, "LOOK_ADS", 2)
@@ -138,6 +147,8 @@ class StartTest {
         assertTrue(AppHost.allTexts().any { it.startsWith("限时倒计时：00:59:5") })
         click("立即使用")
         vipTab()
+        assertSame(a, AppHost.current())
+        assertEquals(1, AppHost.launched.count { it.get() is MainActivity && !it.get().isFinishing })
         (AppHost.current() as MainActivity).binding.tabLayout.getTabAt(0)!!.select()
         until { view("优惠即将结束") != null }
         AppHost.windows().first { find(it, "优惠即将结束") != null }.findViewById<View>(R.id.btn_animation).performClick()
@@ -172,7 +183,7 @@ class StartTest {
         until { AppHost.allTexts().any { it.startsWith("月卡会员") } }
     }
 
-    @Test // J32: VIP tab packages, joint packages by sort (none last), medal/wall tabs, pay -> VIPPayActivity unpaid
+    @Test // J32: VIP tab packages, joint packages by sort (none last) all laid out, a joint one paid, medal/wall tabs, pay -> VIPPayActivity unpaid
     fun vipTabPay() {
         AppHost.signIn("vip")
         MainActivity.goVip = true
@@ -183,6 +194,9 @@ class StartTest {
         val t = AppHost.allTexts()
         assertTrue(t.indexOfFirst { it.startsWith("会员+视频联合月卡") } < t.indexOfFirst { it.startsWith("会员+视频联合季卡") })
         assertTrue(t.indexOfFirst { it.startsWith("会员+视频联合季卡") } < t.indexOfFirst { it.startsWith("会员+音乐联合月卡") })
+        click("会员+音乐联合月卡  ￥25")
+        assertEquals("j3", (AppHost.current() as VIPPayActivity).intent.getStringExtra("priceId"))
+        AppHost.current()!!.finish()
         click("立即开通")
         assertTrue(AppHost.current() is VIPPayActivity)
         click("确认支付")

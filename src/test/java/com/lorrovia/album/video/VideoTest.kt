@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
+import java.net.URL
 
 fun View.find(t: String): View? = if (this is TextView && text == t) this
     else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(t) } }
@@ -31,7 +32,7 @@ fun names(a: RecyclerView.Adapter<*>?) = (a as VideoListAdapter2).dataBean!!.lis
 class VideoTest {
     @Before fun up() { AppHost.startServer(); AppHost.signIn("v" + System.nanoTime()) }
 
-    @Test fun feedPlaysPagesInTurn() { // J22: play selected, pause neighbours, next on completion but not on the last, more at the last, error report
+    @Test fun feedPlaysPagesInTurn() { // J22: play selected, pause neighbours, next on completion but not on the last, one batch more at each last page in order, refresh reloads, error report
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60000, 0) }
         val m = go(MainActivity::class.java) as MainActivity
         m.binding.tabLayout.getTabAt(1)!!.select()
@@ -49,7 +50,14 @@ class VideoTest {
         shadowOf(p(4)).invokeCompletionListener()
         assertEquals(4, f.binding.viewPager.currentItem)
         wait { f.fragments.size == 10 }
-        assertEquals(10, f.fragments.size)
+        f.binding.viewPager.setCurrentItem(9, false)
+        wait { f.fragments.size == 15 }
+        AppHost.run(500)
+        val chapters = { f.fragments.map { (it as VideoPlayFragment).videoBean!!.chapterId } }
+        assertEquals((0 until 15).map { "${it / 4 + 1}-${it % 4 + 1}" }, chapters())
+        f.binding.refreshLayout.autoRefresh()
+        wait { chapters()[0] == "4-4" }
+        assertEquals("4-4", chapters()[0])
         assertTrue(StubServer.reports.any { it.second.get("behaviorType")?.asString == "resourceAnomaly" && it.second.get("contentDetail")?.asString == "1-3" })
     }
 
@@ -82,7 +90,7 @@ class VideoTest {
         assertEquals(listOf("都市奇缘"), names(rv.originAdapter))
     }
 
-    @Test fun historyDetailsAndSearch() { // J25, J26: details from clickVideo fill history; search opens details
+    @Test fun historyDetailsAndSearch() { // J25, J26: details from clickVideo fill history; search opens details; covers are served
         go(VideoDetailsActivity::class.java, "videoId" to "3")
         wait { "重生之路" in AppHost.allTexts() }
         val s = go(VideoSearchActivity::class.java) as VideoSearchActivity
@@ -95,5 +103,7 @@ class VideoTest {
         val h = go(VideoHistoryActivity::class.java) as VideoHistoryActivity
         wait { h.binding.recyclerView.n() == 2 }
         assertEquals(listOf("都市奇缘", "重生之路"), names(h.binding.recyclerView.adapter))
+        val cover = (h.binding.recyclerView.adapter as VideoListAdapter2).dataBean!!.list[0].cover
+        assertEquals("image/png", URL(cover).openConnection().contentType)
     }
 }

@@ -3,7 +3,9 @@ package com.lorrovia.album.viewmodel.comic
 import androidx.lifecycle.MutableLiveData
 import com.lorrovia.album.common.base.BaseViewModel
 import com.lorrovia.album.data.model.remote.ComicDetailsData
+import com.lorrovia.album.data.model.remote.VIPCenterListData
 import com.lorrovia.album.data.repository.ComicRepository
+import com.lorrovia.album.data.repository.VipRepository
 
 /** 漫画详情：详情、阅读记录、章节解锁、追加福利 */
 class ComicDetailsViewModel : BaseViewModel() {
@@ -31,6 +33,11 @@ class ComicDetailsViewModel : BaseViewModel() {
 
     fun menberUserClicksOnChapter(memberId: String, chapterId: String, type: String) {
         launchRequest({ unlockResult.value = repository.menberUserClicksOnChapter(memberId, chapterId, type) })
+    }
+
+    /** 会员页默认选中的会员套餐（无选中则第一个） */
+    fun memberPackage(onPackage: (VIPCenterListData) -> Unit) {
+        launchRequest({ VipRepository().getMemberPriceList().let { l -> onPackage(l.firstOrNull { it.selected } ?: l.first()) } })
     }
 
     fun chapterUnlockExtraAdStart(chapterId: String, onToken: (String) -> Unit) {

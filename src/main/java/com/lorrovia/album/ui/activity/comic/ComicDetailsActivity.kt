@@ -8,6 +8,7 @@ import com.lorrovia.album.App
 import com.lorrovia.album.ad.AdShowManager
 import com.lorrovia.album.common.base.BaseActivity
 import com.lorrovia.album.common.utils.GlideUtil
+import com.lorrovia.album.common.utils.SpUtil
 import com.lorrovia.album.common.utils.ToastUtil
 import com.lorrovia.album.data.model.remote.ChapterModuleItem
 import com.lorrovia.album.data.model.remote.ComicChapterData
@@ -133,8 +134,11 @@ class ComicDetailsActivity : BaseActivity<ActivityComicDetailsBinding, ComicDeta
         payDialog = TipDialog(this, "章节解锁", "看一则广告解锁本章，或开通VIP畅读全部章节", "开通VIP", "看广告").apply {
             setTipListener(object : TipDialog.TipListener {
                 override fun sure() {
-                    payLauncher.launch(Intent(this@ComicDetailsActivity, VIPPayActivity::class.java)
-                        .putExtra("title", "漫画VIP").putExtra("purchaseSource", "漫画").putExtra("sourceId", viewModel.comicId))
+                    viewModel.memberPackage { p ->
+                        payLauncher.launch(Intent(this@ComicDetailsActivity, VIPPayActivity::class.java)
+                            .putExtra("priceId", p.id).putExtra("price", p.price).putExtra("title", p.title)
+                            .putExtra("purchaseSource", "漫画").putExtra("sourceId", viewModel.comicId))
+                    }
                 }
 
                 override fun close() {
@@ -159,13 +163,14 @@ class ComicDetailsActivity : BaseActivity<ActivityComicDetailsBinding, ComicDeta
         AdShowManager.showRewardAd(this, ComicDetailsGqjsRewardAd(completedCount, this, adsViewModel), currentVip)
     }
 
-    /** 第一次插屏关闭后提示一次，非会员再弹限时优惠 */
+    /** 第一次插屏关闭后提示一次，非会员在优惠券未过期时再弹剩余时间的限时优惠 */
     fun showAdAnnoyToastOnce() {
         if (annoyToastShown) return
         annoyToastShown = true
         ToastUtil.showMessage("嫌广告打扰？开通VIP免广告阅读")
-        if (!currentVip && !isFinishing) {
-            AfterIntersVipDialog(this, 60 * 60000L).apply { setListener(ComicDetailsAfterIntersVipListener(this@ComicDetailsActivity)) }.show()
+        val remain = SpUtil.getLong(this, "KEY_COUPON_TIME") + 60 * 60000L - System.currentTimeMillis()
+        if (!currentVip && !isFinishing && SpUtil.getBoolean(this, "KEY_COUPON_SHOW") && remain > 0) {
+            AfterIntersVipDialog(this, remain).apply { setListener(ComicDetailsAfterIntersVipListener(this@ComicDetailsActivity)) }.show()
         }
     }
 
@@ -177,8 +182,9 @@ class ComicDetailsActivity : BaseActivity<ActivityComicDetailsBinding, ComicDeta
         AdShowManager.showNativeAd(this, binding.backAdView, ComicDetailsBackNativeAdDelegate(adsViewModel), currentVip)
     }
 
+    /** 离开插屏关闭（或加载失败）后才结束页面；会员无插屏，直接结束 */
     private fun exit() {
+        if (currentVip) return finish()
         AdShowManager.showIntersAd(this, ComicDetailsIntersCloseAdDelegate(this, adsViewModel, "comic_detail_close"), currentVip)
-        finish()
     }
 }

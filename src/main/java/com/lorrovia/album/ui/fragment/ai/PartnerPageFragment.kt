@@ -61,6 +61,14 @@ class PartnerPageFragment : BaseFragment<FragmentPartnerPageBinding, ChatViewMod
     override fun initObserver() {
         val owner = viewLifecycleOwner
         viewModel.companionList.observe(owner, FunctionObserver { list ->
+            binding.companionContainer.removeAllViews()
+            list?.forEach { c ->
+                binding.companionContainer.addView(TextView(mContext).apply {
+                    text = c.name
+                    setPadding(0, 0, 24, 0)
+                    setOnClickListener { selectCompanion(c) }
+                })
+            }
             if (companionData == null) list?.firstOrNull()?.let { selectCompanion(it) }
         })
         viewModel.chatInitResult.observe(owner, FunctionObserver { data ->
@@ -76,6 +84,8 @@ class PartnerPageFragment : BaseFragment<FragmentPartnerPageBinding, ChatViewMod
         viewModel.feedbackResult.observe(owner, FunctionObserver { ToastUtil.showMessage("感谢反馈") })
         viewModel.rolePackages.observe(owner, FunctionObserver { it?.firstOrNull()?.let { p -> showRechargeDialog(p) } })
         viewModel.errorState.observe(owner) { ToastUtil.showMessage(it) }
+        sceneListViewModel.errorState.observe(owner) { ToastUtil.showMessage(it) }
+        sceneChatViewModel.errorState.observe(owner) { ToastUtil.showMessage(it) }
         sceneListViewModel.sceneListResult.observe(owner, FunctionObserver { list ->
             binding.sceneContainer.removeAllViews()
             list?.forEach { scene ->

@@ -83,42 +83,6 @@ class VideoFragment : BaseFragment<FragmentVideoBinding, VideoViewModel>(),
             // Rebuilding the adapter resets the pager, so it jumps back to the last selected page
             // without animation.
             binding.viewPager.setCurrentItem(page, false)
-            binding.viewPager.registerOnPageChangeCallback(object :
-                ViewPager2.OnPageChangeCallback() {
-                override fun onPageSelected(position: Int) {
-                    super.onPageSelected(position)
-                    // The idle-scroll handler and the restore after rebuild both read this saved
-                    // position.
-                    page = position
-                    (fragments[position] as VideoPlayFragment).setPlay()
-                    if (position > 0) {
-                        (fragments[position - 1] as VideoPlayFragment).pause()
-                    }
-                    if (position < fragments.size - 1) {
-                        (fragments[position + 1] as VideoPlayFragment).pause()
-                    }
-                    // Reaching the last page loads the next batch. Setting refresh to false makes
-                    // that result append instead of clearing.
-                    if (position == fragments.size - 1) {
-                        refresh = false
-                        viewModel.videoHomeList()
-                    }
-                }
-
-                override fun onPageScrollStateChanged(state: Int) {
-                    super.onPageScrollStateChanged(state)
-                    //0->没有滚动状态 也就是滑动结束之后 并且这个时候page已经切换了，然后上一个下一个视频流stop
-                    if (state == 0) {
-                        if (page > 0) {
-                            (fragments[page - 1] as VideoPlayFragment).pause()
-                        }
-                        if (page < fragments.size - 1) {
-                            (fragments[page + 1] as VideoPlayFragment).pause()
-                        }
-                    }
-
-                }
-            })
         }
     }
 
@@ -126,6 +90,42 @@ class VideoFragment : BaseFragment<FragmentVideoBinding, VideoViewModel>(),
     override fun initData() {
         super.initData()
         binding.viewPager.orientation = ViewPager2.ORIENTATION_VERTICAL
+        binding.viewPager.registerOnPageChangeCallback(object :
+            ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
+                // The idle-scroll handler and the restore after rebuild both read this saved
+                // position.
+                page = position
+                (fragments[position] as VideoPlayFragment).setPlay()
+                if (position > 0) {
+                    (fragments[position - 1] as VideoPlayFragment).pause()
+                }
+                if (position < fragments.size - 1) {
+                    (fragments[position + 1] as VideoPlayFragment).pause()
+                }
+                // Reaching the last page loads the next batch. Setting refresh to false makes
+                // that result append instead of clearing.
+                if (position == fragments.size - 1) {
+                    refresh = false
+                    viewModel.videoHomeList()
+                }
+            }
+
+            override fun onPageScrollStateChanged(state: Int) {
+                super.onPageScrollStateChanged(state)
+                //0->没有滚动状态 也就是滑动结束之后 并且这个时候page已经切换了，然后上一个下一个视频流stop
+                if (state == 0) {
+                    if (page > 0) {
+                        (fragments[page - 1] as VideoPlayFragment).pause()
+                    }
+                    if (page < fragments.size - 1) {
+                        (fragments[page + 1] as VideoPlayFragment).pause()
+                    }
+                }
+
+            }
+        })
         binding.refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 refresh = true
