@@ -1,5 +1,6 @@
 package com.lorrovia.album.ui.activity
 
+import android.content.Context
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
@@ -40,6 +41,10 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
         private const val VIP_TAB = 4
         private const val FREE_VIP_TOTAL = 3
         private const val COUPON_MILLIS = 60 * 60000L
+
+        /** 优惠券剩余毫秒；未领取或已过期时不大于 0 */
+        fun couponRemain(context: Context) = if (!SpUtil.getBoolean(context, "KEY_COUPON_SHOW")) 0L
+            else SpUtil.getLong(context, "KEY_COUPON_TIME") + COUPON_MILLIS - System.currentTimeMillis()
     }
 
     val adsViewModel by lazy { App.adsViewModel }
@@ -159,8 +164,8 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
 
     /** 优惠券未过期时，离开会员标签提示剩余时间 */
     private fun showChangeTabVipDialog() {
-        val remain = SpUtil.getLong(this, "KEY_COUPON_TIME") + COUPON_MILLIS - System.currentTimeMillis()
-        if (!SpUtil.getBoolean(this, "KEY_COUPON_SHOW") || remain <= 0) return
+        val remain = couponRemain(this)
+        if (remain <= 0) return
         val dialog = ChangeTabVipDialog(this, remain)
         dialog.setListener(object : ChangeTabVipDialog.IClickListener {
             override fun onClick() {

@@ -8,7 +8,6 @@ import com.lorrovia.album.App
 import com.lorrovia.album.ad.AdShowManager
 import com.lorrovia.album.common.base.BaseActivity
 import com.lorrovia.album.common.utils.GlideUtil
-import com.lorrovia.album.common.utils.SpUtil
 import com.lorrovia.album.common.utils.ToastUtil
 import com.lorrovia.album.data.model.remote.ChapterModuleItem
 import com.lorrovia.album.data.model.remote.ComicChapterData
@@ -17,6 +16,7 @@ import com.lorrovia.album.data.model.remote.MemberComicListData
 import com.lorrovia.album.databinding.ActivityComicDetailsBinding
 import com.lorrovia.album.dialog.TipDialog
 import com.lorrovia.album.dialog.VipUnlockDialog
+import com.lorrovia.album.ui.activity.MainActivity
 import com.lorrovia.album.ui.activity.vip.VIPPayActivity
 import com.lorrovia.album.ui.dialog.AfterIntersVipDialog
 import com.lorrovia.album.ui.dialog.PayFailedDialog
@@ -168,8 +168,8 @@ class ComicDetailsActivity : BaseActivity<ActivityComicDetailsBinding, ComicDeta
         if (annoyToastShown) return
         annoyToastShown = true
         ToastUtil.showMessage("嫌广告打扰？开通VIP免广告阅读")
-        val remain = SpUtil.getLong(this, "KEY_COUPON_TIME") + 60 * 60000L - System.currentTimeMillis()
-        if (!currentVip && !isFinishing && SpUtil.getBoolean(this, "KEY_COUPON_SHOW") && remain > 0) {
+        val remain = MainActivity.couponRemain(this)
+        if (!currentVip && !isFinishing && remain > 0) {
             AfterIntersVipDialog(this, remain).apply { setListener(ComicDetailsAfterIntersVipListener(this@ComicDetailsActivity)) }.show()
         }
     }
