@@ -154,11 +154,13 @@ object DeviceIDManager {
             }
         }, 0, 200);
 
-        // A separate one-shot timer stops the poller after 5000 ms and, when no umid came, reports a
-        // timeout to the current umidListener.
-        Timer().schedule(object : TimerTask() {
+        // A separate one-shot timer stops the poller after 5000 ms, then itself, and, when no umid
+        // came, reports a timeout to the current umidListener.
+        val timeout = Timer()
+        timeout.schedule(object : TimerTask() {
             override fun run() {
                 timer?.cancel();
+                timeout.cancel()
                 if (umid != null) return
                 LogUtil.e("Timer cancel; getUmid timeout")
                 umidListener?.onError("getUmid timeout")
@@ -193,6 +195,7 @@ object DeviceIDManager {
                 //通知给到app
                 if (!DeviceUtil.isValidIdentity(_boxId) || _boxId == cacheBoxId) {
                     //缓存的BoxId一致，不再回调
+                    if (DeviceUtil.isValidIdentity(_boxId)) boxId = _boxId
                     LogUtil.d("boxId is cacheBoxId")
                     return
                 } else {

@@ -31,7 +31,7 @@ import java.util.Vector
 class FoundationTest {
     @After fun tearDown() { UMConfigure.unavailable = false; DeviceIDManager.cleanListener(); AppDataManager.systemInfoData = null }
 
-    // J5: OAID listener before the id arrives, OAID cache, box id callback and cache compare, umid poll and timeout, cleanListener
+    // J5: OAID listener before the id arrives, OAID cache, box id callback and cache compare (the id kept, not called back), umid poll and timeout, cleanListener
     @Test fun deviceIds() {
         val app = App.instance
         val got = Vector<String>()
@@ -50,7 +50,7 @@ class FoundationTest {
         assertEquals("oaid-1", m.oaid)
         val box = object : DeviceIDManager.SmRiskListence { override fun getBoxId(boxId: String) { got += boxId } }
         m.getBoxIdAsync(box)
-        SpUtil.putString(app, "BOX_ID", m.boxId)
+        SpUtil.putString(app, "BOX_ID", m.boxId); m.boxId = null
         m.startCollectDeviceId(); Thread.sleep(200)
         assertEquals(listOf(m.boxId), got)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "other")

@@ -27,27 +27,36 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import stubserver.StubServer
 import java.io.ByteArrayOutputStream
+import java.io.IOException
+import java.io.OutputStream
 
 fun go(c: Class<*>, vararg e: Pair<String, String>) =
     AppHost.launch(Intent(getApplication(), c).apply { e.forEach { putExtra(it.first, it.second) } })
 fun wait(c: () -> Boolean) { repeat(150) { if (c()) return; AppHost.run(100) } }
 fun RecyclerView.n() = adapter?.itemCount ?: -1
 fun RecyclerView.click(i: Int) { AppHost.run(100); findViewHolderForAdapterPosition(i)!!.itemView.performClick() }
+/** (start, count) of each insertion the list's adapter announces from now on. */
+fun RecyclerView.inserts() = mutableListOf<Pair<Int, Int>>().also { l -> adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+    override fun onItemRangeInserted(start: Int, count: Int) { l += start to count } }) }
 
 @RunWith(RobolectricTestRunner::class)
 class NovelTest {
     @Before fun up() { AppHost.startServer(); AppHost.signIn("n" + System.nanoTime()) }
 
-    @Test fun shelfOpensDetails() { // J17
-        val rv = (go(NovelBookshelfActivity::class.java) as NovelBookshelfActivity).binding.recyclerView
+    @Test fun shelfOpensDetails() { // J17: a further page is announced as inserted after the rows shown
+        val a = go(NovelBookshelfActivity::class.java) as NovelBookshelfActivity
+        val rv = a.binding.recyclerView
         wait { rv.n() == 4 }
+        val ins = rv.inserts()
+        a.binding.refreshLayout.autoLoadMore(); wait { ins.isNotEmpty() }
+        assertEquals(listOf(4 to 0), ins)
         rv.click(1)
         wait { (AppHost.current() as? NovelDetailsActivity)?.binding?.author?.text == "作者2" }
         assertEquals("小说2", (AppHost.current() as NovelDetailsActivity).binding.name.text)
     }
 
     @Config(qualifiers = "h800dp") // room for both lists
-    @Test fun favouritesSelectAndDeleteSelected() { // J18: all / none / partial, batch delete sends "[1, 3]"
+    @Test fun favouritesSelectAndDeleteSelected() { // J18: all / none / partial, batch delete sends "[1, 3]", a further page inserted
         val a = go(NovelCollectActivity::class.java) as NovelCollectActivity
         val b = a.binding
         wait { b.recyclerView.n() == 5 && b.likeRecyclerView.n() == 4 }
@@ -64,6 +73,9 @@ class NovelTest {
         val again = go(NovelCollectActivity::class.java) as NovelCollectActivity
         wait { again.binding.recyclerView.n() == 3 }
         assertEquals(listOf("2", "4", "5"), again.collectAdapter!!.dataBean!!.map { it.id })
+        val ins = again.binding.recyclerView.inserts()
+        again.binding.refreshLayout.autoLoadMore(); wait { ins.isNotEmpty() }
+        assertEquals(listOf(3 to 0), ins)
     }
 
     @Test fun catalogueReversesInPlace() { // J19
@@ -82,15 +94,21 @@ class NovelTest {
         assertFalse(d.isShown)
     }
 
-    @Test fun boardImageSavedToGallery() { // J20: MediaStore above API 28; below it, permission first, then a file
+    @Test fun boardImageSavedToGallery() { // J20: a failed write shows no success; MediaStore above API 28; below it, permission first, then a file
         val rv = (go(PictureBoardActivity::class.java) as PictureBoardActivity).binding.recyclerView
         wait { rv.n() == 3 }
         rv.click(1)
         wait { (AppHost.current() as? PictureDetailsActivity)?.binding?.recyclerView?.n() == 3 }
         val p = AppHost.current() as PictureDetailsActivity
         assertEquals("城市", p.binding.name.text)
+        var failed = false
+        shadowOf(p.contentResolver).registerOutputStream(Uri.parse("content://media/external/images/media/1"),
+            object : OutputStream() { override fun write(b: Int) { failed = true; throw IOException("disk full") } })
+        p.binding.recyclerView.click(0)
+        wait { failed }; Thread.sleep(200); AppHost.run(100)
+        assertEquals(0, ShadowToast.shownToastCount())
         val out = ByteArrayOutputStream()
-        shadowOf(p.contentResolver).registerOutputStream(Uri.parse("content://media/external/images/media/1"), out)
+        shadowOf(p.contentResolver).registerOutputStream(Uri.parse("content://media/external/images/media/2"), out)
         p.binding.recyclerView.click(0)
         wait { ShadowToast.shownToastCount() == 1 }
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())

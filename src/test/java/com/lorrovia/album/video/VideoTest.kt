@@ -61,16 +61,18 @@ class VideoTest {
         assertTrue(StubServer.reports.any { it.second.get("behaviorType")?.asString == "resourceAnomaly" && it.second.get("contentDetail")?.asString == "1-3" })
     }
 
-    @Test fun dramaListAdCellsOnFullPageOnly() { // J23: 18 a page, ad cells at 6/13/20 spanning 2, none on a short page
+    @Test fun dramaListAdCellsOnFullPageOnly() { // J23: 18 a page, ad cells at 6/13/20 spanning 2, none on a short page, which is inserted
         val a = go(VideoListActivity::class.java) as VideoListActivity
         val rv = a.binding.recyclerView
         wait { rv.n() == 21 }
         val ads = { (0 until rv.n()).filter { rv.adapter!!.getItemViewType(it) == TYPE_AD } }
         assertEquals(listOf(6, 13, 20), ads())
         assertEquals(listOf(6, 13, 20), (0 until 21).filter { (rv.layoutManager as GridLayoutManager).spanSizeLookup.getSpanSize(it) == 2 })
+        val ins = rv.inserts()
         a.binding.refreshLayout.autoLoadMore()
         wait { rv.n() == 23 }
         assertEquals(listOf(6, 13, 20), ads())
+        assertEquals(listOf(21 to 2), ins)
         rv.click(1)
         wait { (AppHost.current() as? VideoDetailsActivity)?.binding?.topView?.title?.text == "都市奇缘" }
         assertEquals("《都市奇缘》共4集", (AppHost.current() as VideoDetailsActivity).binding.tvIntro.text)

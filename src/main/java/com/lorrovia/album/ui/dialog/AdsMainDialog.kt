@@ -89,7 +89,7 @@ class AdsMainDialog(
                             binding.sure.text = date.button1Text.toString()
                         } else {
                             // Progress suffix: a count of 3 and a limit of 5 give "（2/5）".
-                            binding.sure.text = date.button1Text.toString() + "（" + (hasLookedNum - 1) + "/" + adData?.numberOfAds + "）"
+                            binding.sure.text = date.button1Text.toString() + "（" + (hasLookedNum - 1) + "/" + totalNum + "）"
                         }
                         // The VIP button shows only when enabled is 1 and its text is non-empty.
                         if (date.enabled == 1 && !TextUtils.isEmpty(date.button2Text)) {
@@ -104,7 +104,7 @@ class AdsMainDialog(
                     if (hasLookedNum <= 1) {
                         binding.sure.text = date.button1Text.toString()
                     } else {
-                        binding.sure.text = date.button1Text.toString() + "（" + (hasLookedNum - 1) + "/" + adData?.numberOfAds + "）"
+                        binding.sure.text = date.button1Text.toString() + "（" + (hasLookedNum - 1) + "/" + totalNum + "）"
                     }
                     if (date.enabled == 1 && !TextUtils.isEmpty(date.button2Text)) {
                         binding.vip.visibility = View.VISIBLE
@@ -117,7 +117,7 @@ class AdsMainDialog(
                 if (hasLookedNum <= 1){
                     binding.sure.setText("看广告")
                 }else{
-                    binding.sure.setText("看广告" + "（" + (hasLookedNum - 1) + "/" + adData?.numberOfAds + "）")
+                    binding.sure.setText("看广告" + "（" + (hasLookedNum - 1) + "/" + totalNum + "）")
                 }
             }
         }

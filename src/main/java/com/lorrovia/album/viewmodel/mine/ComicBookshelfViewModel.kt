@@ -12,8 +12,8 @@ class ComicBookshelfViewModel : BaseViewModel() {
     val comicBookshelfResult = MutableLiveData<ComicBookshelfData>()
     val comicDetailsResult = MutableLiveData<ComicDetailsData>()
 
-    fun getComicFindComicShelf(pageNo: Int, pageSize: Int) {
-        launchRequest({ comicBookshelfResult.value = repository.findComicShelf(pageNo, pageSize) })
+    fun getComicFindComicShelf(pageNo: Int, pageSize: Int, onError: ((String) -> Unit)? = null) {
+        launchRequest({ comicBookshelfResult.value = repository.findComicShelf(pageNo, pageSize) }, onError)
     }
 
     /** 记录点击，返回的详情用于打开详情页 */

@@ -13,8 +13,8 @@ class CollectViewModel : BaseViewModel() {
     val bookLovelyResult = MutableLiveData<List<NovelData>>()
     val bookDeleteFavoriteResult = MutableLiveData<String>()
 
-    fun bookFavoriteList(pageNo: Int, pageSize: Int) {
-        launchRequest({ bookFavoriteListResult.value = repository.bookFavoriteList(pageNo, pageSize) })
+    fun bookFavoriteList(pageNo: Int, pageSize: Int, onError: ((String) -> Unit)? = null) {
+        launchRequest({ bookFavoriteListResult.value = repository.bookFavoriteList(pageNo, pageSize) }, onError)
     }
 
     fun bookLovely() {

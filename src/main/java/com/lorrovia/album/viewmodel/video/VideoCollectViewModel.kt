@@ -14,8 +14,8 @@ class VideoCollectViewModel : BaseViewModel() {
     val videoTotalListResult = MutableLiveData<VideoTotalListData>()
     val videoDeleteFavoritesResult = MutableLiveData<String>()
 
-    fun getFindVideoCollectList(pageNo: Int, pageSize: Int) {
-        launchRequest({ videoTotalListResult.value = videoRepository.getFindVideoCollectList(pageNo, pageSize) })
+    fun getFindVideoCollectList(pageNo: Int, pageSize: Int, onError: ((String) -> Unit)? = null) {
+        launchRequest({ videoTotalListResult.value = videoRepository.getFindVideoCollectList(pageNo, pageSize) }, onError)
     }
 
     /** The answer "true" means the favourite is gone. */

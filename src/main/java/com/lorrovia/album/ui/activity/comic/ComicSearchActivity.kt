@@ -234,6 +234,7 @@ class ComicSearchActivity : BaseActivity<ActivityComicSearchBinding, ComicSearch
                     ""
                 )
 
+                isSpecialSearch = false
                 startSearch(keyword)
                 destroyAds()
             } else {

@@ -131,9 +131,10 @@ class ComicBookshelfActivity :
             it.finishRefresh()
         }
         binding.refreshLayout.setOnLoadMoreListener {
-            // With pageSize 10, page 2 asks for the second block of 10.
+            // With pageSize 10, page 2 asks for the second block of 10. A failed page is taken
+            // back so that the next load-more asks for it again.
             pageNo++
-            viewModel.getComicFindComicShelf(pageNo, pageSize)
+            viewModel.getComicFindComicShelf(pageNo, pageSize) { pageNo-- }
             it.finishLoadMore()
         }
         binding.back.setOnClickListener{

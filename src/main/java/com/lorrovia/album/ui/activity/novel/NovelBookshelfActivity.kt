@@ -42,11 +42,11 @@ class NovelBookshelfActivity : BaseActivity<ActivityShelfBinding, NovelShelfView
                 novelshelfAdapter?.notifyDataSetChanged()
             } else {
                 novelshelfAdapter?.addData(it.list)
-                // Only the last pageSize rows are redrawn. For example, after page 3 with 25
-                // items, the range starts at 15 and covers 10 rows.
-                novelshelfAdapter?.notifyItemRangeChanged(
-                    novelshelfAdapter?.dataBean?.size?.minus(pageSize) ?: 0,
-                    pageSize
+                // The page's rows are announced as inserted after those shown. For example, a
+                // page of 5 after 20 items inserts rows 20 to 24.
+                novelshelfAdapter?.notifyItemRangeInserted(
+                    novelshelfAdapter?.dataBean?.size?.minus(it.list?.size ?: 0) ?: 0,
+                    it.list?.size ?: 0
                 )
             }
             setBg()
@@ -54,6 +54,8 @@ class NovelBookshelfActivity : BaseActivity<ActivityShelfBinding, NovelShelfView
 
         viewModel.errorState.observe(this) {
             LogUtil.d(TAG, "errorState: $it")
+            // Only the list is requested here: a failed further page is asked for again next time.
+            if (pageNo > 1) pageNo--
             ToastUtil.showMessage(it)
         }
 

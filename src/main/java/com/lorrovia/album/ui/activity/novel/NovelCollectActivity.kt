@@ -52,13 +52,14 @@ class NovelCollectActivity : BaseActivity<ActivityCollectBinding, CollectViewMod
                 collectAdapter?.notifyDataSetChanged()
             } else {
                 collectAdapter?.addData(it.list)
+                val added = it.list?.size ?: 0
                 collectAdapter?.let {
-                    // After a later page is appended, only the last pageSize rows are refreshed.
-                    // For example, page 2 brings the list to 20 items, so rows 10 to 19 are
-                    // notified. If the list is null, the range starts at 0.
-                    it.notifyItemRangeChanged(
-                        it.dataBean?.let { it.size - pageSize } ?: 0,
-                        pageSize
+                    // After a later page is appended, its rows are announced as inserted. For
+                    // example, a page of 4 after 10 items inserts rows 10 to 13. If the list is
+                    // null, the range starts at 0.
+                    it.notifyItemRangeInserted(
+                        it.dataBean?.let { it.size - added } ?: 0,
+                        added
                     )
                 }
             }
@@ -193,7 +194,11 @@ class NovelCollectActivity : BaseActivity<ActivityCollectBinding, CollectViewMod
         })
         binding.refreshLayout.setOnLoadMoreListener({ refreshlayout ->
             pageNo += 1
-            viewModel.bookFavoriteList(pageNo, pageSize)
+            // A failed page is taken back so that the next load-more asks for it again.
+            viewModel.bookFavoriteList(pageNo, pageSize) {
+                pageNo -= 1
+                ToastUtil.showMessage(it)
+            }
             refreshlayout.finishLoadMore()
         })
 

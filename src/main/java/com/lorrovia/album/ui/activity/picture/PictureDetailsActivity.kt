@@ -123,17 +123,20 @@ class PictureDetailsActivity:
 
     private fun downloadImage(imageUrl: String) {
         // Network I/O must stay off the main thread. Only IOException is caught here, so any other
-        // exception ends this thread unhandled.
+        // exception ends this thread unhandled; the connection is released either way.
         Thread {
+            var connection: HttpURLConnection? = null
             try {
                 val url = URL(imageUrl)
-                val connection: HttpURLConnection = url.openConnection() as HttpURLConnection
+                connection = url.openConnection() as HttpURLConnection
                 connection.doInput = true
                 connection.connect()
                 val input = connection.inputStream
                 saveImageToGallery(input)
             } catch (e: IOException) {
                 e.printStackTrace()
+            } finally {
+                connection?.disconnect()
             }
         }.start()
     }
@@ -165,10 +168,11 @@ class PictureDetailsActivity:
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            return
         }
 
-         // Posted to the UI thread because this runs on the download thread. It runs after the try
-         // block, whether or not it caught an exception.
+         // Posted to the UI thread because this runs on the download thread. It runs only when the
+         // try block caught no exception.
          runOnUiThread{
              ToastUtil.showMessage("保存成功")
          }
@@ -179,13 +183,16 @@ class PictureDetailsActivity:
         val buffer = ByteArray(4096)
         // read may return fewer than 4096 bytes, so only the first bytesRead bytes are written. A
         // return of -1 marks end of stream.
-        var bytesRead = input.read(buffer)
-        while (bytesRead != -1) {
-            output.write(buffer, 0, bytesRead)
-            bytesRead = input.read(buffer)
+        try {
+            var bytesRead = input.read(buffer)
+            while (bytesRead != -1) {
+                output.write(buffer, 0, bytesRead)
+                bytesRead = input.read(buffer)
+            }
+            output.flush()
+        } finally {
+            output.close()
+            input.close()
         }
-        output.flush()
-        output.close()
-        input.close()
     }
 }

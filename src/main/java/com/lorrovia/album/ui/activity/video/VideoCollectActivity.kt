@@ -49,10 +49,10 @@ class VideoCollectActivity : BaseActivity<ActivityVideoCollectBinding, VideoColl
                 videoListAdapter?.addData(it!!)
 
                 videoListAdapter?.apply {
-                    // This assumes the last page was full. With 20 items, start is 10, so rows 10
-                    // to 19 are redrawn. With no list, start is 0.
-                    val start = dataBean?.list?.let { list -> list.size - pageSize } ?: 0
-                    notifyItemRangeChanged(start, pageSize)
+                    // The page's rows are inserted after those shown: a page of 4 after 10 items
+                    // inserts rows 10 to 13. With no list, start is 0.
+                    val start = dataBean?.list?.let { list -> list.size - it!!.list.size } ?: 0
+                    notifyItemRangeInserted(start, it!!.list.size)
                 }
             }
             // The empty-state image is re-checked after every page, including an empty first page.
@@ -158,9 +158,13 @@ class VideoCollectActivity : BaseActivity<ActivityVideoCollectBinding, VideoColl
             }
 
             setOnLoadMoreListener {
-                // Incremented before the request so the observer sees a page above 1 and appends.
+                // Incremented before the request so the observer sees a page above 1 and appends;
+                // a failed page is taken back so that the next load-more asks for it again.
                 pageNo++
-                viewModel.getFindVideoCollectList(pageNo, pageSize)
+                viewModel.getFindVideoCollectList(pageNo, pageSize) {
+                    pageNo--
+                    ToastUtil.showMessage(it)
+                }
 
                 it.finishLoadMore()
             }

@@ -42,16 +42,18 @@ class VideoHistoryActivity : BaseActivity<ActivityVideoHistoryBinding, VideoHist
                 videoListAdapter?.addData(it!!)
 
                 videoListAdapter?.apply {
-                    // This assumes a full page: with 30 items, start is 20 and rows 20 to 29 are
-                    // redrawn.
-                    val start = dataBean?.list?.let { list -> list.size - pageSize } ?: 0
-                    notifyItemRangeChanged(start, pageSize)
+                    // The page's rows are inserted after those shown: a page of 4 after 20 items
+                    // inserts rows 20 to 23.
+                    val start = dataBean?.list?.let { list -> list.size - it!!.list.size } ?: 0
+                    notifyItemRangeInserted(start, it!!.list.size)
                 }
             }
         }
 
         viewModel.errorState.observe(this) {
             LogUtil.d(TAG, "errorState: $it")
+            // Only the list is requested here: a failed further page is asked for again next time.
+            if (pageNo > 1) pageNo--
             ToastUtil.showMessage(it)
         }
 

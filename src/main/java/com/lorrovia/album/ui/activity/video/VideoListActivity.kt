@@ -54,13 +54,15 @@ class VideoListActivity : BaseActivity<ActivityVideoListBinding, VideoListViewMo
                 videoListAdapter?.notifyDataSetChanged()
             } else {
                 videoListAdapter?.addData(it)
-                val positionStart = videoListAdapter?.dataBean?.list?.size?.minus(pageSize) ?: 0
-                videoListAdapter?.notifyItemRangeChanged(positionStart, pageSize)
+                val positionStart = videoListAdapter?.dataBean?.list?.size?.minus(it.list.size) ?: 0
+                videoListAdapter?.notifyItemRangeInserted(positionStart, it.list.size)
             }
 
         }
         viewModel?.errorState?.observe(this@VideoListActivity) {
             LogUtil.d(TAG, "errorState: $it")
+            // Only the list is requested here: a failed further page is asked for again next time.
+            if (pageNo > 1) pageNo--
             ToastUtil.showMessage(it)
         }
         viewModel?.loadingState?.observe(this@VideoListActivity, Observer {
