@@ -23,7 +23,7 @@ object IntersTimer {
     fun start() {
         // The value is treated as seconds: 30 becomes a 30 000 ms countdown ticking every second.
         // Missing data or 0 means no timer starts.
-        val time = AppDataManager.systemInfoData?.getMillisTime(App.isVip()) ?: 0L
+        val time = AppDataManager.systemInfoData?.getIntersSeconds(App.isVip()) ?: 0L
         LogUtil.d(TAG, "start -> time: $time")
         if (time > 0) {
             // Cancel the old timer first so a restart never leaves two countdowns running.

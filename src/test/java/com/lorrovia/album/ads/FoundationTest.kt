@@ -106,7 +106,7 @@ class FoundationTest {
         assertEquals(listOf(true, false, false, false), listOf(m.shouldShowIntersAd("home", false), m.shouldShowIntersAd("home", true), m.shouldShowIntersAd("", false), m.shouldShowIntersAd("read", false)))
         assertEquals(listOf(true, false, false), listOf(m.shouldShowSpecialIntersAd("resume_inters", false), m.shouldShowSpecialIntersAd("resume_inters", true), m.globalIntersEnable(true)))
         assertTrue(m.shouldShowCombineIntersAd())
-        assertEquals(30L to 0L, m.systemInfoData!!.getMillisTime(false) to m.systemInfoData!!.getMillisTime(true))
+        assertEquals(30L to 0L, m.systemInfoData!!.getIntersSeconds(false) to m.systemInfoData!!.getIntersSeconds(true))
         set("global", true)
         assertTrue(m.isGlobalIntersMode(true) && m.globalIntersEnable(true) && m.shouldShowIntersAd("home", true))
         m.systemInfoData = null

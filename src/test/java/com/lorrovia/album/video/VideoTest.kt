@@ -10,7 +10,7 @@ import com.lorrovia.album.novel.*
 import com.lorrovia.album.ui.activity.MainActivity
 import com.lorrovia.album.ui.activity.video.*
 import com.lorrovia.album.ui.adapter.video.VideoListAdapter.Companion.TYPE_AD
-import com.lorrovia.album.ui.adapter.video.VideoListAdapter2
+import com.lorrovia.album.ui.adapter.video.VideoGridAdapter
 import com.lorrovia.album.ui.fragment.video.*
 import org.junit.Assert.*
 import org.junit.Before
@@ -26,7 +26,7 @@ import java.net.URL
 fun View.find(t: String): View? = if (this is TextView && text == t) this
     else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(t) } }
 
-fun names(a: RecyclerView.Adapter<*>?) = (a as VideoListAdapter2).dataBean!!.list.map { it.videoName }
+fun names(a: RecyclerView.Adapter<*>?) = (a as VideoGridAdapter).dataBean!!.list.map { it.videoName }
 
 @RunWith(RobolectricTestRunner::class)
 class VideoTest {
@@ -105,7 +105,7 @@ class VideoTest {
         val h = go(VideoHistoryActivity::class.java) as VideoHistoryActivity
         wait { h.binding.recyclerView.n() == 2 }
         assertEquals(listOf("都市奇缘", "重生之路"), names(h.binding.recyclerView.adapter))
-        val cover = (h.binding.recyclerView.adapter as VideoListAdapter2).dataBean!!.list[0].cover
+        val cover = (h.binding.recyclerView.adapter as VideoGridAdapter).dataBean!!.list[0].cover
         assertEquals("image/png", URL(cover).openConnection().contentType)
     }
 }

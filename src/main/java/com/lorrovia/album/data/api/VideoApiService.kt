@@ -2,7 +2,7 @@ package com.lorrovia.album.data.api
 
 import com.lorrovia.album.data.model.remote.BaseResponse
 import com.lorrovia.album.data.model.remote.VideoData
-import com.lorrovia.album.data.model.remote.VideoData1
+import com.lorrovia.album.data.model.remote.VideoListItemData
 import com.lorrovia.album.data.model.remote.VideoDetailsChapterListData
 import com.lorrovia.album.data.model.remote.VideoDetailsData
 import com.lorrovia.album.data.model.remote.VideoTotalListData
@@ -113,5 +113,5 @@ interface VideoApiService {
     @POST("video/videoSearchFor")
     suspend fun videoSearchFor(
         @Body videoSearchForRequest: VideoSearchForRequest
-    ): Response<BaseResponse<List<VideoData1>>>
+    ): Response<BaseResponse<List<VideoListItemData>>>
 }

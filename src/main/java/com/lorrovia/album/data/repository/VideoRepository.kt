@@ -11,7 +11,7 @@ import com.lorrovia.album.data.api.VideoDeleteFavoritesRequest
 import com.lorrovia.album.data.api.VideoSearchForRequest
 import com.lorrovia.album.data.api.config.RetrofitConfig
 import com.lorrovia.album.data.model.remote.VideoData
-import com.lorrovia.album.data.model.remote.VideoData1
+import com.lorrovia.album.data.model.remote.VideoListItemData
 import com.lorrovia.album.data.model.remote.VideoDetailsChapterListData
 import com.lorrovia.album.data.model.remote.VideoDetailsData
 import com.lorrovia.album.data.model.remote.VideoTotalListData
@@ -53,6 +53,6 @@ class VideoRepository : BaseRepository() {
     suspend fun videoDeleteFavorites(bookIdList: String): String =
         call { apiService.videoDeleteFavorites(VideoDeleteFavoritesRequest(bookIdList)) }
 
-    suspend fun videoSearchFor(videoName: String): List<VideoData1> =
+    suspend fun videoSearchFor(videoName: String): List<VideoListItemData> =
         call { apiService.videoSearchFor(VideoSearchForRequest(videoName)) }
 }

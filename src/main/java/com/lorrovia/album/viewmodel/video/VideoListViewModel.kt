@@ -2,7 +2,7 @@ package com.lorrovia.album.viewmodel.video
 
 import androidx.lifecycle.MutableLiveData
 import com.lorrovia.album.common.base.BaseViewModel
-import com.lorrovia.album.data.model.remote.VideoData1
+import com.lorrovia.album.data.model.remote.VideoListItemData
 import com.lorrovia.album.data.model.remote.VideoTotalListData
 import com.lorrovia.album.data.repository.VideoRepository
 
@@ -13,7 +13,7 @@ class VideoListViewModel : BaseViewModel() {
     private val videoRepository by lazy { VideoRepository() }
 
     val videoTotalListResult = MutableLiveData<VideoTotalListData>()
-    val videoSearchResult = MutableLiveData<List<VideoData1>>()
+    val videoSearchResult = MutableLiveData<List<VideoListItemData>>()
 
     fun getFindVideoList(pageNo: Int, pageSize: Int) {
         launchRequest({ videoTotalListResult.value = videoRepository.getFindVideoList(pageNo, pageSize) })

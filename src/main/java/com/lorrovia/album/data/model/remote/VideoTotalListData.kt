@@ -1,5 +1,5 @@
 package com.lorrovia.album.data.model.remote
 
 data class VideoTotalListData(
-    val list: MutableList<VideoData1> = mutableListOf()
+    val list: MutableList<VideoListItemData> = mutableListOf()
 )

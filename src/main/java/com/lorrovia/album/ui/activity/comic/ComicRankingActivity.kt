@@ -12,7 +12,7 @@ import com.lorrovia.album.common.base.BaseActivity
 import com.lorrovia.album.common.utils.LogUtil
 import com.lorrovia.album.config.AppDataManager
 import com.lorrovia.album.databinding.ActivityComicRankingBinding
-import com.lorrovia.album.ui.adapter.comic.NovelDetailsPagerAdapter
+import com.lorrovia.album.ui.adapter.comic.ComicRankingPagerAdapter
 import com.lorrovia.album.ui.fragment.comic.ComicRankingFragment
 import com.lorrovia.album.ui.fragment.comic.ComicRankingType
 import com.lorrovia.album.viewmodel.ads.AdsViewModel
@@ -36,7 +36,7 @@ class ComicRankingActivity : BaseActivity<ActivityComicRankingBinding, ComicRank
      * index.
      */
     private var curPage = 0
-    private lateinit var  novelDetailsPagerAdapter: NovelDetailsPagerAdapter
+    private lateinit var  rankingPagerAdapter: ComicRankingPagerAdapter
     private val adsViewModel: AdsViewModel by lazy { App.adsViewModel }
     private val tabs: List<String> = listOf<String>("耽美排行榜","韩漫排行榜")
     /**
@@ -55,13 +55,13 @@ class ComicRankingActivity : BaseActivity<ActivityComicRankingBinding, ComicRank
         // the second, and tabs needs a title for every fragment.
         fragments.add(ComicRankingFragment.newInstance(ComicRankingType.ZM,))
         fragments.add(ComicRankingFragment.newInstance(ComicRankingType.HM,))
-        novelDetailsPagerAdapter = NovelDetailsPagerAdapter(
+        rankingPagerAdapter = ComicRankingPagerAdapter(
             supportFragmentManager,
             getLifecycle(),
             fragments
         )
 
-        binding.viewPager.setAdapter(novelDetailsPagerAdapter)
+        binding.viewPager.setAdapter(rankingPagerAdapter)
 
 
         // 绑定 TabLayout 和 ViewPager
@@ -93,7 +93,7 @@ class ComicRankingActivity : BaseActivity<ActivityComicRankingBinding, ComicRank
                     )
                 }
 
-                novelDetailsPagerAdapter.getItem(curPage).select()
+                rankingPagerAdapter.getItem(curPage).select()
             }
         })
 
@@ -118,7 +118,7 @@ class ComicRankingActivity : BaseActivity<ActivityComicRankingBinding, ComicRank
 
             // Results go to the page that is current when they arrive, with the sort key current
             // at that moment.
-            novelDetailsPagerAdapter.getItem(curPage).setData(it!!,sort,binding.imgBg)
+            rankingPagerAdapter.getItem(curPage).setData(it!!,sort,binding.imgBg)
 
         }
     }
@@ -132,7 +132,7 @@ class ComicRankingActivity : BaseActivity<ActivityComicRankingBinding, ComicRank
             setButton()
             binding.riBt.setTextColor(resources.getColor(R.color.white))
             binding.riImg.visibility = View.VISIBLE
-            novelDetailsPagerAdapter.getItem(curPage).select()
+            rankingPagerAdapter.getItem(curPage).select()
             // Unlike tab changes, sort clicks request the interstitial without the
             // shouldShowSpecialIntersAd check.
             showRankSortIntersAd()
@@ -143,7 +143,7 @@ class ComicRankingActivity : BaseActivity<ActivityComicRankingBinding, ComicRank
             setButton()
             binding.yueBt.setTextColor(resources.getColor(R.color.white))
             binding.yueImg.visibility = View.VISIBLE
-            novelDetailsPagerAdapter.getItem(curPage).select()
+            rankingPagerAdapter.getItem(curPage).select()
             showRankSortIntersAd()
         }
 
@@ -152,7 +152,7 @@ class ComicRankingActivity : BaseActivity<ActivityComicRankingBinding, ComicRank
             setButton()
             binding.zongBt.setTextColor(resources.getColor(R.color.white))
             binding.zongImg.visibility = View.VISIBLE
-            novelDetailsPagerAdapter.getItem(curPage).select()
+            rankingPagerAdapter.getItem(curPage).select()
             showRankSortIntersAd()
         }
     }

@@ -49,7 +49,7 @@ class PictureDetailsActivity:
             pictureDetailsAdapter?.setData(data)
             pictureDetailsAdapter?.notifyDataSetChanged()
             // Replaced on every emission, so clicks index into the latest list.
-            pictureDetailsAdapter?.setMOnItemClickListener(object : PictureDetailsAdapter.OnItemLongClickListener {
+            pictureDetailsAdapter?.setOnItemClickListener(object : PictureDetailsAdapter.OnItemClickListener {
                 override fun onItemClick(view: View, position: Int) {
                     // Stored in a field because the permission result arrives later in
                     // onRequestPermissionsResult, which reads it from here.

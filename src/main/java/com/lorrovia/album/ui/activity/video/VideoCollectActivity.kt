@@ -12,9 +12,9 @@ import com.lorrovia.album.common.base.BaseActivity
 import com.lorrovia.album.common.base.LoadingState
 import com.lorrovia.album.common.utils.LogUtil
 import com.lorrovia.album.common.utils.ToastUtil
-import com.lorrovia.album.data.model.remote.VideoData1
+import com.lorrovia.album.data.model.remote.VideoListItemData
 import com.lorrovia.album.databinding.ActivityVideoCollectBinding
-import com.lorrovia.album.ui.adapter.video.VideoListAdapter2
+import com.lorrovia.album.ui.adapter.video.VideoGridAdapter
 import com.lorrovia.album.viewmodel.video.VideoCollectViewModel
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem
@@ -28,7 +28,7 @@ import java.io.Serializable
 class VideoCollectActivity : BaseActivity<ActivityVideoCollectBinding, VideoCollectViewModel>() {
     private val TAG = "VideoCollectActivity"
 
-    private var videoListAdapter: VideoListAdapter2? = null
+    private var videoListAdapter: VideoGridAdapter? = null
 
     private var pageNo = 1
     val pageSize = 10
@@ -96,7 +96,7 @@ class VideoCollectActivity : BaseActivity<ActivityVideoCollectBinding, VideoColl
     override fun initData() {
         binding.topView.title.text = "我的收藏"
 
-        videoListAdapter = VideoListAdapter2(this)
+        videoListAdapter = VideoGridAdapter(this)
         val gridLayoutManager = GridLayoutManager(this, 3)
         gridLayoutManager.orientation = GridLayoutManager.VERTICAL
         binding.recyclerView.layoutManager = gridLayoutManager
@@ -125,11 +125,11 @@ class VideoCollectActivity : BaseActivity<ActivityVideoCollectBinding, VideoColl
             favoritesId = menuBridge.adapterPosition
 
             // The id is sent as a one-element bracketed list, e.g. id 42 becomes "[42]".
-            viewModel.videoDeleteFavorites("[${(videoListAdapter?.dataBean?.list?.get(menuBridge.adapterPosition) as VideoData1).id}]")
+            viewModel.videoDeleteFavorites("[${(videoListAdapter?.dataBean?.list?.get(menuBridge.adapterPosition) as VideoListItemData).id}]")
         })
         binding.recyclerView.adapter = videoListAdapter
-        videoListAdapter!!.setOnItemClickListener(object : VideoListAdapter2.OnItemClickListener {
-            override fun onItemClick(view: View?, position: Int, videoBean: VideoData1) {
+        videoListAdapter!!.setOnItemClickListener(object : VideoGridAdapter.OnItemClickListener {
+            override fun onItemClick(view: View?, position: Int, videoBean: VideoListItemData) {
                 val context: Context = this@VideoCollectActivity
                 val intent = Intent(context, VideoDetailsActivity::class.java)
                 // The extra's type follows the id's runtime type. A null id, or a type not listed,

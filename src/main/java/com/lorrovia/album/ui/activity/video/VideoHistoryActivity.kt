@@ -9,9 +9,9 @@ import com.lorrovia.album.common.base.BaseActivity
 import com.lorrovia.album.common.base.LoadingState
 import com.lorrovia.album.common.utils.LogUtil
 import com.lorrovia.album.common.utils.ToastUtil
-import com.lorrovia.album.data.model.remote.VideoData1
+import com.lorrovia.album.data.model.remote.VideoListItemData
 import com.lorrovia.album.databinding.ActivityVideoHistoryBinding
-import com.lorrovia.album.ui.adapter.video.VideoListAdapter2
+import com.lorrovia.album.ui.adapter.video.VideoGridAdapter
 import com.lorrovia.album.viewmodel.video.VideoHistoryViewModel
 import java.io.Serializable
 
@@ -21,7 +21,7 @@ import java.io.Serializable
 class VideoHistoryActivity : BaseActivity<ActivityVideoHistoryBinding, VideoHistoryViewModel>() {
     private val TAG = "VideoCollectActivity"
 
-    private var videoListAdapter: VideoListAdapter2? = null
+    private var videoListAdapter: VideoGridAdapter? = null
 
     private var pageNo = 1
     val pageSize = 10
@@ -76,14 +76,14 @@ class VideoHistoryActivity : BaseActivity<ActivityVideoHistoryBinding, VideoHist
     override fun initData() {
         binding.topView.title.text = "历史记录"
 
-        videoListAdapter = VideoListAdapter2(this)
+        videoListAdapter = VideoGridAdapter(this)
         val gridLayoutManager = GridLayoutManager(this, 3)
         gridLayoutManager.orientation = GridLayoutManager.VERTICAL
         binding.recyclerView.layoutManager = gridLayoutManager
 
         binding.recyclerView.adapter = videoListAdapter
-        videoListAdapter!!.setOnItemClickListener(object : VideoListAdapter2.OnItemClickListener {
-            override fun onItemClick(view: View?, position: Int, videoBean: VideoData1) {
+        videoListAdapter!!.setOnItemClickListener(object : VideoGridAdapter.OnItemClickListener {
+            override fun onItemClick(view: View?, position: Int, videoBean: VideoListItemData) {
                 val context: Context = this@VideoHistoryActivity
                 val intent = Intent(context, VideoDetailsActivity::class.java)
                 // The extra's type follows the id's runtime type; a null id adds no extra, but the

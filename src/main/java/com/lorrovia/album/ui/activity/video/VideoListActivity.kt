@@ -14,7 +14,7 @@ import com.lorrovia.album.common.base.BaseActivity
 import com.lorrovia.album.common.base.LoadingState
 import com.lorrovia.album.common.utils.LogUtil
 import com.lorrovia.album.common.utils.ToastUtil
-import com.lorrovia.album.data.model.remote.VideoData1
+import com.lorrovia.album.data.model.remote.VideoListItemData
 import com.lorrovia.album.databinding.ActivityVideoListBinding
 import com.lorrovia.album.ui.adapter.video.VideoListAdapter
 import com.lorrovia.album.viewmodel.video.VideoListViewModel
@@ -43,9 +43,9 @@ class VideoListActivity : BaseActivity<ActivityVideoListBinding, VideoListViewMo
             if (it.list.size == pageSize){
                 // The inserts must run in ascending order. Each index already counts the earlier
                 // inserts, and index 20 is only valid once the list holds 20 items.
-                it.list.add(6, VideoData1())
-                it.list.add(13, VideoData1())
-                it.list.add(20, VideoData1())
+                it.list.add(6, VideoListItemData())
+                it.list.add(13, VideoListItemData())
+                it.list.add(20, VideoListItemData())
             }
             // Page 1 replaces the adapter's data, and any later page is appended. This is why
             // refresh resets pageNo before requesting.
@@ -114,7 +114,7 @@ class VideoListActivity : BaseActivity<ActivityVideoListBinding, VideoListViewMo
             }
         }
         videoListAdapter?.setOnItemClickListener(object : VideoListAdapter.OnItemClickListener{
-            override fun onItemClick(view: View?, position: Int, videoBean: VideoData1) {
+            override fun onItemClick(view: View?, position: Int, videoBean: VideoListItemData) {
                 val intent = Intent(this@VideoListActivity, VideoDetailsActivity::class.java)
                 val extra: Pair<String, Any?> = "videoId" to videoBean.id
                 // If the id is null or matches none of the types below, no extra is added, but the

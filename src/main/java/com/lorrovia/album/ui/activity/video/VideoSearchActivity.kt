@@ -5,17 +5,17 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import com.lorrovia.album.common.base.BaseActivity
 import com.lorrovia.album.common.utils.ToastUtil
-import com.lorrovia.album.data.model.remote.VideoData1
+import com.lorrovia.album.data.model.remote.VideoListItemData
 import com.lorrovia.album.data.model.remote.VideoTotalListData
 import com.lorrovia.album.databinding.ActivityVideoSearchBinding
-import com.lorrovia.album.ui.adapter.video.VideoListAdapter2
+import com.lorrovia.album.ui.adapter.video.VideoGridAdapter
 import com.lorrovia.album.viewmodel.video.VideoListViewModel
 
 /**
  * Searches videos by name through videoSearchFor; a result opens VideoDetailsActivity.
  */
 class VideoSearchActivity : BaseActivity<ActivityVideoSearchBinding, VideoListViewModel>() {
-    private val adapter by lazy { VideoListAdapter2(this) }
+    private val adapter by lazy { VideoGridAdapter(this) }
 
     override fun getViewBinding() = ActivityVideoSearchBinding.inflate(layoutInflater)
 
@@ -34,8 +34,8 @@ class VideoSearchActivity : BaseActivity<ActivityVideoSearchBinding, VideoListVi
         binding.topView.title.text = "搜索"
         binding.recyclerView.layoutManager = GridLayoutManager(this, 3)
         binding.recyclerView.adapter = adapter
-        adapter.setOnItemClickListener(object : VideoListAdapter2.OnItemClickListener {
-            override fun onItemClick(view: View?, position: Int, videoBean: VideoData1) {
+        adapter.setOnItemClickListener(object : VideoGridAdapter.OnItemClickListener {
+            override fun onItemClick(view: View?, position: Int, videoBean: VideoListItemData) {
                 startActivity(Intent(this@VideoSearchActivity, VideoDetailsActivity::class.java).putExtra("videoId", videoBean.id))
             }
         })

@@ -19,7 +19,7 @@ class NovelCatalogueAdapter(private val context: Context) : RecyclerView.Adapter
         dataBean = data
     }
 
-    fun setMOnItemClickListener(listener: OnItemClickListener) {
+    fun setOnItemClickListener(listener: OnItemClickListener) {
         this.listener = listener
     }
 

@@ -13,13 +13,13 @@ class PictureDetailsAdapter(private val context: Context) : RecyclerView.Adapter
     class Holder(val img: ImageView) : RecyclerView.ViewHolder(img)
 
     private var data: PictureDetailsListData? = null
-    private var listener: OnItemLongClickListener? = null
+    private var listener: OnItemClickListener? = null
 
     fun setData(data: PictureDetailsListData?) {
         this.data = data
     }
 
-    fun setMOnItemClickListener(listener: OnItemLongClickListener) {
+    fun setOnItemClickListener(listener: OnItemClickListener) {
         this.listener = listener
     }
 
@@ -35,7 +35,7 @@ class PictureDetailsAdapter(private val context: Context) : RecyclerView.Adapter
         holder.img.setOnClickListener { listener?.onItemClick(it, holder.bindingAdapterPosition) }
     }
 
-    interface OnItemLongClickListener {
+    interface OnItemClickListener {
         fun onItemClick(view: View, position: Int)
     }
 }

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Short drama grid; an item without id is an ad cell whose container goes to addAdsView.
  */
-class VideoListAdapter(context: Context) : VideoListAdapter2(context) {
+class VideoListAdapter(context: Context) : VideoGridAdapter(context) {
 
-    interface OnItemClickListener : VideoListAdapter2.OnItemClickListener {
+    interface OnItemClickListener : VideoGridAdapter.OnItemClickListener {
         fun addAdsView(adsView: ViewGroup)
     }
 

@@ -44,7 +44,7 @@ class NovelCatalogueDialog(private val context: Context, private val detailsBean
             novelCatalogueAdapter?.notifyDataSetChanged()
         }
 
-        novelCatalogueAdapter?.setMOnItemClickListener(object : NovelCatalogueAdapter.OnItemClickListener {
+        novelCatalogueAdapter?.setOnItemClickListener(object : NovelCatalogueAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
                 // The listener is read at click time, so assigning it after initData still works
                 // for clicks. Position indexes the list as shown, which may be reversed by the

@@ -88,12 +88,12 @@ class ComicLabelFragment : BaseFragment<FragmentComicLabelBinding, ComicViewMode
     private fun addAdsView(container: ViewGroup, position: Int) {
         val key = "home_native_$type"
         val delegate: NativeAdStateDelegate = when (position / 7) {
-            0 -> AddAdsViewDelegate1(adsViewModel, key)
-            1 -> AddAdsViewDelegate2(adsViewModel, key)
-            2 -> ObserverAdDelegate9(adsViewModel, key)
-            3 -> ObserverAdDelegate10(adsViewModel, key)
-            4 -> ObserverAdDelegate11(adsViewModel, key)
-            else -> ObserverAdDelegate12(adsViewModel, key)
+            0 -> HomeGridAdDelegate1(adsViewModel, key)
+            1 -> HomeGridAdDelegate2(adsViewModel, key)
+            2 -> HomeGridAdDelegate3(adsViewModel, key)
+            3 -> HomeGridAdDelegate4(adsViewModel, key)
+            4 -> HomeGridAdDelegate5(adsViewModel, key)
+            else -> HomeGridAdDelegate6(adsViewModel, key)
         }
         AdShowManager.showNativeAd(requireActivity(), container, delegate, App.isComicVip())
     }

@@ -6,19 +6,19 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.lorrovia.album.common.utils.GlideUtil
-import com.lorrovia.album.data.model.remote.VideoData1
+import com.lorrovia.album.data.model.remote.VideoListItemData
 import com.lorrovia.album.data.model.remote.VideoTotalListData
 import com.lorrovia.album.databinding.ItemVideoListBinding
 
 /**
  * Plain grid of videos (favourites, history, search); setData replaces, addData appends.
  */
-open class VideoListAdapter2(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+open class VideoGridAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var dataBean: VideoTotalListData? = null
     protected var listener: OnItemClickListener? = null
 
     interface OnItemClickListener {
-        fun onItemClick(view: View?, position: Int, videoBean: VideoData1)
+        fun onItemClick(view: View?, position: Int, videoBean: VideoListItemData)
     }
 
     fun setOnItemClickListener(listener: OnItemClickListener) {

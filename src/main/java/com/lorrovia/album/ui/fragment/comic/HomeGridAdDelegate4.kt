@@ -6,5 +6,5 @@ import com.lorrovia.album.viewmodel.ads.AdsViewModel
 /**
  * Native ad delegate; the caller supplies the ad slot key.
  */
-class AddAdsViewDelegate2(viewModel: AdsViewModel, adLoaderKey: String) :
-    NativeAdStateDelegate(viewModel, adLoaderKey)
+class HomeGridAdDelegate4(viewModel: AdsViewModel, adLoaderKey: String) :
+        NativeAdStateDelegate(viewModel, adLoaderKey)

@@ -6,5 +6,5 @@ import com.lorrovia.album.viewmodel.ads.AdsViewModel
 /**
  * Native ad delegate; the caller supplies the ad slot key.
  */
-class ObserverAdDelegate12(viewModel: AdsViewModel, adLoaderKey: String) :
+class HomeGridAdDelegate6(viewModel: AdsViewModel, adLoaderKey: String) :
         NativeAdStateDelegate(viewModel, adLoaderKey)

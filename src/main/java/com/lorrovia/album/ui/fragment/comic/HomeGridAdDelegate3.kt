@@ -6,5 +6,5 @@ import com.lorrovia.album.viewmodel.ads.AdsViewModel
 /**
  * Native ad delegate; the caller supplies the ad slot key.
  */
-class AddAdsViewDelegate1(viewModel: AdsViewModel, adLoaderKey: String) :
-    NativeAdStateDelegate(viewModel, adLoaderKey)
+class HomeGridAdDelegate3(viewModel: AdsViewModel, adLoaderKey: String) :
+        NativeAdStateDelegate(viewModel, adLoaderKey)
