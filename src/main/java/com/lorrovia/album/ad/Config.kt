@@ -11,12 +11,12 @@ object Config {
     var rewardAdId = "reward_default"
     var splashAdId = "splash_default"
 
-    fun setAdConfig(d: AdConfigData) {
-        d.appId?.let { appId = it }
-        d.bannerId?.let { bannerAdId = it }
-        d.intersId?.let { intersAdId = it }
-        d.nativeId?.let { nativeAdId = it }
-        d.rewardId?.let { rewardAdId = it }
-        d.splashId?.let { splashAdId = it }
+    fun setAdConfig(adConfig: AdConfigData) {
+        adConfig.appId?.let { appId = it }
+        adConfig.bannerId?.let { bannerAdId = it }
+        adConfig.intersId?.let { intersAdId = it }
+        adConfig.nativeId?.let { nativeAdId = it }
+        adConfig.rewardId?.let { rewardAdId = it }
+        adConfig.splashId?.let { splashAdId = it }
     }
 }

@@ -26,8 +26,8 @@ open class BaseRepository {
     }
 
     /** 在 IO 线程请求并校验响应，返回 data */
-    suspend fun <T> call(c: suspend () -> Response<BaseResponse<T>>): T {
-        val r = handleResult(requestIO { c() })
-        return checkResponse(r.code(), r.message(), r.body())
+    suspend fun <T> call(request: suspend () -> Response<BaseResponse<T>>): T {
+        val response = handleResult(requestIO { request() })
+        return checkResponse(response.code(), response.message(), response.body())
     }
 }

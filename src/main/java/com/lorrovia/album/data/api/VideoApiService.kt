@@ -86,7 +86,7 @@ interface VideoApiService {
      */
     @POST("video/userVideoReadingRecordEnd")
     suspend fun userVideoReadingRecordEnd(
-        @Body userReadingRecordEndRequest: UserVideoReadingRequest
+        @Body userVideoReadingRequest: UserVideoReadingRequest
     ): Response<BaseResponse<String>>
 
     /**
@@ -108,7 +108,6 @@ interface VideoApiService {
 
     /**
      * 视频搜索
-     * 接收 VideoSearchForRequest 对象并使用 @Body 注解
      */
     @POST("video/videoSearchFor")
     suspend fun videoSearchFor(

@@ -296,11 +296,11 @@ class SplashAdsActivity : BaseActivity<ActivitySplashAdsBinding, SplashViewModel
             // Setting this stops onResume from requesting the configuration again.
             initAllConfigSuccess = true
 
-            it.sys?.ad?.let { it1 -> Config.setAdConfig(it1) }
+            it.sys?.ad?.let { adConfig -> Config.setAdConfig(adConfig) }
             adData = it.advertisement
 
             // A missing ad id falls back to "0", which is later sent with the login request.
-            adId = it?.sys?.ad?.id ?: "0"
+            adId = it.sys?.ad?.id ?: "0"
 
             SpUtil.putInt(this@SplashAdsActivity, "LOOK_ADS", 1)
 

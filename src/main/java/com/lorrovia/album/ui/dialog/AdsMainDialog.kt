@@ -84,31 +84,31 @@ class AdsMainDialog(
                 // exists; otherwise the first is used.
                 if (showVipEnter) {
                     if (btnList.size > 1) {
-                        val date = btnList[1]
+                        val setting = btnList[1]
                         if (hasLookedNum <= 1) {
-                            binding.sure.text = date.button1Text.toString()
+                            binding.sure.text = setting.button1Text.toString()
                         } else {
                             // Progress suffix: a count of 3 and a limit of 5 give "（2/5）".
-                            binding.sure.text = date.button1Text.toString() + "（" + (hasLookedNum - 1) + "/" + totalNum + "）"
+                            binding.sure.text = setting.button1Text.toString() + "（" + (hasLookedNum - 1) + "/" + totalNum + "）"
                         }
                         // The VIP button shows only when enabled is 1 and its text is non-empty.
-                        if (date.enabled == 1 && !TextUtils.isEmpty(date.button2Text)) {
+                        if (setting.enabled == 1 && !TextUtils.isEmpty(setting.button2Text)) {
                             binding.vip.visibility = View.VISIBLE
-                            binding.vip.text = date.button2Text.toString()
+                            binding.vip.text = setting.button2Text.toString()
                         } else {
                             binding.vip.visibility = View.GONE
                         }
                     }
                 } else {
-                    val date = btnList[0]
+                    val setting = btnList[0]
                     if (hasLookedNum <= 1) {
-                        binding.sure.text = date.button1Text.toString()
+                        binding.sure.text = setting.button1Text.toString()
                     } else {
-                        binding.sure.text = date.button1Text.toString() + "（" + (hasLookedNum - 1) + "/" + totalNum + "）"
+                        binding.sure.text = setting.button1Text.toString() + "（" + (hasLookedNum - 1) + "/" + totalNum + "）"
                     }
-                    if (date.enabled == 1 && !TextUtils.isEmpty(date.button2Text)) {
+                    if (setting.enabled == 1 && !TextUtils.isEmpty(setting.button2Text)) {
                         binding.vip.visibility = View.VISIBLE
-                        binding.vip.text = date.button2Text.toString()
+                        binding.vip.text = setting.button2Text.toString()
                     } else {
                         binding.vip.visibility = View.GONE
                     }

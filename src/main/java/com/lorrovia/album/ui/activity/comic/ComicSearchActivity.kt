@@ -143,8 +143,8 @@ class ComicSearchActivity : BaseActivity<ActivityComicSearchBinding, ComicSearch
         viewModel.homeSearchRankingResult.observe(this, Observer {
             LogUtil.d(TAG, "homeSearchRankingResult: $it")
             // Sorts the observed list in place, highest searchCount first.
-            Collections.sort(it) { p0, p1 ->
-                p1.searchCount.compareTo(p0.searchCount)
+            Collections.sort(it) { first, second ->
+                second.searchCount.compareTo(first.searchCount)
             }
             binding.label.setLabels(
                 it
@@ -170,8 +170,8 @@ class ComicSearchActivity : BaseActivity<ActivityComicSearchBinding, ComicSearch
             // An empty result from an author label search offers VIP to non-VIP users; any other
             // empty search just shows the background.
             if(isSpecialSearch&&it.isEmpty()&&!App.isVip()){
-                val searchTipDialog = SearchVipDialog(this)
-                searchTipDialog.setOnCloseListener {
+                val searchVipDialog = SearchVipDialog(this)
+                searchVipDialog.setOnCloseListener {
                     viewModel.behaviorAdd(
                         BehaviorTrigger.COMIC_SEARCH_VIP_MASK_CLOSE.value,
                         "other",
@@ -190,7 +190,7 @@ class ComicSearchActivity : BaseActivity<ActivityComicSearchBinding, ComicSearch
                     binding.recyclerView.visibility = View.GONE
                     binding.bgImg.visibility=View.GONE
                 }
-                searchTipDialog.setOnContentListener {
+                searchVipDialog.setOnContentListener {
                     viewModel.behaviorAdd(
                         BehaviorTrigger.COMIC_SEARCH_VIP_MASK_CLICK.value,
                         "other",
@@ -210,7 +210,7 @@ class ComicSearchActivity : BaseActivity<ActivityComicSearchBinding, ComicSearch
                     this.finish()
 
                 }
-                searchTipDialog.show()
+                searchVipDialog.show()
             }
         })
     }
@@ -337,8 +337,8 @@ class ComicSearchActivity : BaseActivity<ActivityComicSearchBinding, ComicSearch
                     loadingDialog,
                     false
                 ) {
-                    override fun onAdClose(data: AdEcpmInfo?, transId: String?) {
-                        super.onAdClose(data, transId)
+                    override fun onAdClose(adEcpmInfo: AdEcpmInfo?, transId: String?) {
+                        super.onAdClose(adEcpmInfo, transId)
                         // A finished first ad leads to showAdsDialog, not straight to results;
                         // closing it early only logs the quit and shows a toast.
                         if (isRewardArrived()) {
@@ -367,22 +367,22 @@ class ComicSearchActivity : BaseActivity<ActivityComicSearchBinding, ComicSearch
     }
 
     fun showAdsDialog(txt: String) {
-        var bStr = "看广告";
-        var cStr = "看一则广告完成一次搜索\n开通VIP永久解锁搜索功能";
+        var lookText = "看广告";
+        var content = "看一则广告完成一次搜索\n开通VIP永久解锁搜索功能";
         // Needs systemInfoData and its system to be loaded; either being null makes !! throw here.
         val searchBool = AppDataManager.systemInfoData!!.system!!.searchBool == true
         // When searchBool is set, the second button reads "取消" and look() does nothing, so that
         // path offers only the VIP route.
         if (searchBool) {
-            bStr = "取消";
-            cStr = "开通VIP永久解锁搜索功能";
+            lookText = "取消";
+            content = "开通VIP永久解锁搜索功能";
         }
         var searchTipDialog = SearchTipDialog(
             this,
             "提示",
-            cStr,
+            content,
             "开通会员",
-            bStr
+            lookText
         )
         searchTipDialog.setTipListener(object : SearchTipDialog.TipListener {
             override fun sure() {
@@ -407,8 +407,8 @@ class ComicSearchActivity : BaseActivity<ActivityComicSearchBinding, ComicSearch
                             // Set only by a verified onReward, so closing the ad without a
                             // verified reward never runs the search.
                             var isComplete = false
-                            override fun onAdClose(data: AdEcpmInfo?, transId: String?) {
-                                super.onAdClose(data, transId)
+                            override fun onAdClose(adEcpmInfo: AdEcpmInfo?, transId: String?) {
+                                super.onAdClose(adEcpmInfo, transId)
                                 if (isComplete) {
                                     viewModel.behaviorAdd(
                                         BehaviorTrigger.AD_COMPLETE_SEARCH.value,
@@ -417,7 +417,7 @@ class ComicSearchActivity : BaseActivity<ActivityComicSearchBinding, ComicSearch
                                         "搜索页",
                                         "ad-搜索解锁广告完成",
                                         "漫画作品-搜索-广告完成解锁",
-                                        "$txt-${data?.ecpm ?: 0}",
+                                        "$txt-${adEcpmInfo?.ecpm ?: 0}",
                                         "搜索页",
                                         ""
                                     )
@@ -439,14 +439,14 @@ class ComicSearchActivity : BaseActivity<ActivityComicSearchBinding, ComicSearch
                             }
 
                             override fun onReward(
-                                data: AdEcpmInfo?,
+                                adEcpmInfo: AdEcpmInfo?,
                                 transId: String?,
-                                verify: Boolean,
+                                isRewardValid: Boolean,
                                 rewardType: Int,
                                 extraInfo: Bundle?
                             ) {
-                                super.onReward(data, transId, verify, rewardType, extraInfo)
-                                if (verify) {
+                                super.onReward(adEcpmInfo, transId, isRewardValid, rewardType, extraInfo)
+                                if (isRewardValid) {
                                     isComplete = true
                                 }
                             }

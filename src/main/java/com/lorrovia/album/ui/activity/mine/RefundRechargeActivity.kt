@@ -58,7 +58,7 @@ class RefundRechargeActivity :
         binding.recyclerPackage.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         binding.recyclerPackage.adapter = packageAdapter
         packageAdapter?.setOnItemClickListener(object : BottomVipAdapter.OnItemClickListener {
-            override fun onItemClick(view: View?, position: Int, videoData: VIPCenterListData?) {
+            override fun onItemClick(view: View?, position: Int, vipData: VIPCenterListData?) {
                 selectedIndex = position
                 updateRechargeButton()
             }

@@ -34,7 +34,7 @@ class NovelBookshelfActivity : BaseActivity<ActivityShelfBinding, NovelShelfView
 
     override fun initObserver() {
         viewModel.bookshelfListResult.observe(this) {
-            LogUtil.d(TAG, "bookFavoriteListResult: $it")
+            LogUtil.d(TAG, "bookshelfListResult: $it")
             // The observer reads pageNo to decide whether to replace or append, so pageNo must
             // already hold the page of the request that produced this result.
             if (pageNo == 1) {

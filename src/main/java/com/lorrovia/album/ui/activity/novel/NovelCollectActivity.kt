@@ -29,7 +29,7 @@ class NovelCollectActivity : BaseActivity<ActivityCollectBinding, CollectViewMod
     val pageSize: Int = 10
     var collectAdapter: NovelCollectAdapter? = null
     var novelLikeAdapter: NovelLikeAdapter? = null
-    var position: Int = -1
+    var deletePosition: Int = -1
 
     private var isSelect = false
     private val adsViewModel: AdsViewModel by lazy { App.adsViewModel }
@@ -77,7 +77,7 @@ class NovelCollectActivity : BaseActivity<ActivityCollectBinding, CollectViewMod
             if (it == "true") {
                 // A position of -1 means a batch delete, so every row with its select flag set is
                 // removed. Any other value removes only that single row.
-                if (position == -1) {
+                if (deletePosition == -1) {
                     var i = 0
                     while (i < collectAdapter!!.dataBean!!.size) {
                         val bean: NovelData = collectAdapter?.dataBean?.get(i)!!
@@ -90,8 +90,8 @@ class NovelCollectActivity : BaseActivity<ActivityCollectBinding, CollectViewMod
                     }
                     collectAdapter!!.notifyDataSetChanged()
                 } else {
-                    collectAdapter?.dataBean?.removeAt(position)
-                    collectAdapter?.notifyItemRemoved(position)
+                    collectAdapter?.dataBean?.removeAt(deletePosition)
+                    collectAdapter?.notifyItemRemoved(deletePosition)
                 }
                 setBg()
             }
@@ -245,19 +245,19 @@ class NovelCollectActivity : BaseActivity<ActivityCollectBinding, CollectViewMod
         var dialog = TipDialog(this@NovelCollectActivity, "警告", "是否删除收藏")
         dialog.setTipListener(object : TipDialog.TipListener {
             override fun sure() {
-                val str = arrayListOf<String?>()
+                val selectedIds = arrayListOf<String?>()
                 for (i in collectAdapter!!.dataBean!!.indices) {
                     val bean = collectAdapter!!.dataBean!![i]
                     if (bean.select) {
-                        str.add(bean.id)
+                        selectedIds.add(bean.id)
                     }
                 }
                 // Resetting to -1 makes the delete observer remove rows by their select flag
                 // rather than by a stored index.
-                position = -1
+                deletePosition = -1
                 // The ids are sent as the list's string form. For example, ids "3" and "7" become
                 // "[3, 7]", and a null id appears as "null".
-                viewModel.bookDeleteFavorite(str.toString())
+                viewModel.bookDeleteFavorite(selectedIds.toString())
             }
 
             override fun close() {

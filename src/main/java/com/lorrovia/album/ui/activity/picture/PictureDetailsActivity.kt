@@ -145,14 +145,14 @@ class PictureDetailsActivity:
             // RELATIVE_PATH exists only from Q onward. Inserting through MediaStore registers the
             // image without a media scan.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                val cd = ContentValues()
+                val values = ContentValues()
                 // The millisecond timestamp keeps names distinct across saves.
-                cd.put(MediaStore.MediaColumns.DISPLAY_NAME, "image_" + System.currentTimeMillis() + ".jpg")
-                cd.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
-                cd.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
+                values.put(MediaStore.MediaColumns.DISPLAY_NAME, "image_" + System.currentTimeMillis() + ".jpg")
+                values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
+                values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
 
                 val resolver = contentResolver
-                val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cd)
+                val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
                 uri?.let {
                     val outputStream = resolver.openOutputStream(it)
                     copyStream(inputStream, outputStream!!)

@@ -63,8 +63,8 @@ class VideoCollectActivity : BaseActivity<ActivityVideoCollectBinding, VideoColl
             if (it == "true") {
                 // Only the string "true" removes the row, at the position saved when the delete
                 // was tapped.
-                videoListAdapter?.dataBean?.list?.removeAt(favoritesId)
-                videoListAdapter?.notifyItemRemoved(favoritesId)
+                videoListAdapter?.dataBean?.list?.removeAt(deletePosition)
+                videoListAdapter?.notifyItemRemoved(deletePosition)
                 setBg()
             }
         }
@@ -91,7 +91,7 @@ class VideoCollectActivity : BaseActivity<ActivityVideoCollectBinding, VideoColl
     /**
      * Adapter position of the last row sent for deletion; the delete result carries no position.
      */
-    var favoritesId = 0
+    var deletePosition = 0
 
     override fun initData() {
         binding.topView.title.text = "我的收藏"
@@ -122,7 +122,7 @@ class VideoCollectActivity : BaseActivity<ActivityVideoCollectBinding, VideoColl
         binding.recyclerView.setSwipeMenuItemClickListener(SwipeMenuItemClickListener { menuBridge ->
             menuBridge.closeMenu()
             // The position is saved before the request because the reply arrives later.
-            favoritesId = menuBridge.adapterPosition
+            deletePosition = menuBridge.adapterPosition
 
             // The id is sent as a one-element bracketed list, e.g. id 42 becomes "[42]".
             viewModel.videoDeleteFavorites("[${(videoListAdapter?.dataBean?.list?.get(menuBridge.adapterPosition) as VideoListItemData).id}]")

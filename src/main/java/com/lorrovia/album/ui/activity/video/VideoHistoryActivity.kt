@@ -19,7 +19,7 @@ import java.io.Serializable
  * Grid of previously viewed videos, loaded 10 per page, with no delete menu or empty-state image.
  */
 class VideoHistoryActivity : BaseActivity<ActivityVideoHistoryBinding, VideoHistoryViewModel>() {
-    private val TAG = "VideoCollectActivity"
+    private val TAG = "VideoHistoryActivity"
 
     private var videoListAdapter: VideoGridAdapter? = null
 

@@ -19,7 +19,7 @@ open class NightComicBaseDialog(
     context: Context,
     private val title: String,
     private val content: String,
-    private val button: String,
+    private val buttonText: String,
     private val listener: NightComicClickListener
 ) : BaseDialog<DialogComicBinding>(context, R.style.CenterDialog) {
     override fun getViewBinding(inflater: LayoutInflater) = DialogComicBinding.inflate(inflater)
@@ -27,7 +27,7 @@ open class NightComicBaseDialog(
     override fun initData() {
         binding.title.text = title
         binding.content.text = content
-        binding.sure.text = button
+        binding.sure.text = buttonText
         listener.onShow(binding.adContainer)
     }
 

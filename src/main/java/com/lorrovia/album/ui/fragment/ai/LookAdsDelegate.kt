@@ -20,9 +20,9 @@ class LookAdsDelegate(preTrigger: String, val fragment: PartnerPageFragment,val 
      * count, and later closes on this instance also count as complete.
      */
     var isComplete = false
-    override fun onAdClose(ecpmInfo: AdEcpmInfo?,
-                           action: String?) {
-        super.onAdClose(ecpmInfo, action)
+    override fun onAdClose(adEcpmInfo: AdEcpmInfo?,
+                           transId: String?) {
+        super.onAdClose(adEcpmInfo, transId)
         if (isComplete) {
             // A null companionData makes the id render as "null", and a null ecpm becomes 0.
             fragment.viewModel.behaviorAdd(
@@ -32,12 +32,12 @@ class LookAdsDelegate(preTrigger: String, val fragment: PartnerPageFragment,val 
                 "伴侣聊天",
                 "ad-角色解锁广告完成",
                 "AI伴侣-角色解锁广告完成",
-                "${fragment.companionData?.id?.toString()}-unlock_target-chat-${ecpmInfo?.ecpm?:0}",
+                "${fragment.companionData?.id?.toString()}-unlock_target-chat-${adEcpmInfo?.ecpm?:0}",
                 "伴侣聊天",
                 "",
             )
             // Only verified views reach the dialog. A quit adds nothing.
-            tipDialog.addAdsNum(ecpmInfo)
+            tipDialog.addAdsNum(adEcpmInfo)
         } else {
             fragment.viewModel.behaviorAdd(
                 BehaviorTrigger.AD_QUIT_ROLE_UNLOCK.value,
@@ -54,10 +54,10 @@ class LookAdsDelegate(preTrigger: String, val fragment: PartnerPageFragment,val 
     }
 
     override fun onReward(
-        rewardInfo: AdEcpmInfo?, action: String?, verify: Boolean, rewardAmount: Int, extraData: Bundle?
+        adEcpmInfo: AdEcpmInfo?, transId: String?, isRewardValid: Boolean, rewardType: Int, extraInfo: Bundle?
     ) {
-        super.onReward(rewardInfo, action, verify, rewardAmount, extraData)
-        if(verify){
+        super.onReward(adEcpmInfo, transId, isRewardValid, rewardType, extraInfo)
+        if(isRewardValid){
             isComplete = true
         }
     }

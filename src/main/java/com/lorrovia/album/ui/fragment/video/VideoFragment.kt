@@ -40,7 +40,7 @@ class VideoFragment : BaseFragment<FragmentVideoBinding, VideoViewModel>(),
     var isAdsShow = 0
     override fun initObserver() {
         viewModel.videoHomeListResult.observe(this) {
-            LogUtil.d(TAG, "comicBookshelfResult: $it")
+            LogUtil.d(TAG, "videoHomeListResult: $it")
             // A refresh replaces the list. Otherwise each result is appended after the pages
             // already loaded, which keeps existing indices valid.
             if (refresh) {
