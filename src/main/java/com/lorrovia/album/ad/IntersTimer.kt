@@ -114,13 +114,12 @@ object IntersTimer {
 
                     currentActivity is MainActivity -> {
                         LogUtil.d(TAG, "MainActivity")
-                        val mainActivity = currentActivity as MainActivity
                         // Any other tab leaves the point empty. If a name matched both checks,
                         // "profile" would win.
-                        if (mainActivity.currentFragment?.javaClass?.simpleName?.contains("ComicFragment") == true) {
+                        if (currentActivity.currentFragment?.javaClass?.simpleName?.contains("ComicFragment") == true) {
                             intersPoint = "home"
                         }
-                        if (mainActivity.currentFragment?.javaClass?.simpleName?.contains("MineFragment") == true) {
+                        if (currentActivity.currentFragment?.javaClass?.simpleName?.contains("MineFragment") == true) {
                             intersPoint = "profile"
                         }
                     }

@@ -4,8 +4,6 @@ import com.lorrovia.album.common.base.BaseRepository
 import com.lorrovia.album.data.api.BehaviorApiService
 import com.lorrovia.album.data.api.BehaviorRequest
 import com.lorrovia.album.data.api.config.RetrofitConfig
-import com.lorrovia.album.data.model.remote.BaseResponse
-import retrofit2.Response
 
 /**
  * 行为上报数据仓库
@@ -45,11 +43,8 @@ class BehaviorRepository : BaseRepository() {
             referer = referer,
             behaviorDetail = behaviorDetail
         )
-        val apiResult: Result<Response<BaseResponse<String>>> =
-            requestIO { apiService.behaviorAdd(request) }
-        // The result of handleResult is cast back to the call's Response type; checkResponse
-        // derives the returned String from its code, message and body.
-        val response = handleResult(apiResult) as Response<BaseResponse<String>>
+        // checkResponse derives the returned String from the response's code, message and body.
+        val response = handleResult(requestIO { apiService.behaviorAdd(request) })
         return checkResponse(response.code(), response.message(), response.body())
     }
 

@@ -8,6 +8,7 @@ import com.lorrovia.album.App
 import com.lorrovia.album.R
 import com.lorrovia.album.ad.AdIdGenerator
 import com.lorrovia.album.ad.AdShowManager
+import com.lorrovia.album.ad.AdTrigger
 import com.lorrovia.album.ad.IntersTimer
 import com.lorrovia.album.common.base.BaseActivity
 import com.lorrovia.album.common.utils.SpUtil
@@ -121,7 +122,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                 val looked = SpUtil.getInt(this@MainActivity, "LOOK_ADS", 1)
                 AdShowManager.showRewardAd(
                     this@MainActivity,
-                    SplitAdsDialogRewardDelegate(AdIdGenerator.generateIdForAdGroupId(), looked, this@MainActivity, adsViewModel, "out_rewarded", loadingDialog),
+                    SplitAdsDialogRewardDelegate(AdIdGenerator.generateIdForAdGroupId(), looked, this@MainActivity, adsViewModel, AdTrigger.OUT_REWARDED.value, loadingDialog),
                     App.isVip()
                 )
             }

@@ -38,7 +38,7 @@ class UpdataDialogClickListener(
     override fun onClose() {
         activity.viewModel.closeVersionUpdate(result!!.tksyVersionUpdateSubChannelId.toString())
         // 强制更新时关闭页面，否则仅关闭弹窗
-        result?.let {
+        result.let {
             if (it.isForceUpdate) {
                 activity.finish()
             } else {

@@ -82,7 +82,7 @@ class AfterIntersVipDialog(
         super.show()
         LogUtil.d("vipDialog show -> ")
         // After showing, hands nativeAdView to the listener as the container to fill.
-        listener?.onShow(binding.nativeAdView as ViewGroup)
+        listener?.onShow(binding.nativeAdView)
     }
 
     override fun dismiss() {

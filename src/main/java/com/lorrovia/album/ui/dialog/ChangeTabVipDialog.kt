@@ -75,7 +75,7 @@ class ChangeTabVipDialog(
         super.show()
         LogUtil.d("vipDialog show -> ")
         // After showing, passes nativeAdView to the listener as the ad container.
-        listener?.onShow(binding.nativeAdView as ViewGroup)
+        listener?.onShow(binding.nativeAdView)
     }
 
     /**

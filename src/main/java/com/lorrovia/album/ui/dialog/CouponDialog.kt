@@ -67,7 +67,7 @@ class CouponDialog(context: Context) : BaseDialog<DialogCouponNewBinding>(contex
     override fun show() {
         super.show()
         // After showing, passes nativeAdView to the listener as the ad container.
-        listener?.onShow(binding.nativeAdView as ViewGroup)
+        listener?.onShow(binding.nativeAdView)
     }
 
     override fun dismiss() {

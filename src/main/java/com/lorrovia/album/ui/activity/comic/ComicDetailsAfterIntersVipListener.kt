@@ -9,18 +9,15 @@ import com.lorrovia.album.ui.dialog.AfterIntersVipDialog
 
 class ComicDetailsAfterIntersVipListener(private val activity: ComicDetailsActivity): AfterIntersVipDialog.IClickListener{
     override fun onShow(feedContainer: ViewGroup) {
-        // With no container, no native ad is requested.
-        feedContainer?.let {
-            AdShowManager.showGlobalNativeAd(
-                activity,
-                it,
-                ComicDetailsDialogNativeAdDelegate(
-                    activity.adsViewModel,
-                    AdTrigger.DIALOG_VIP_NATIVE.value
-                ),
-                activity.currentVip
-            )
-        }
+        AdShowManager.showGlobalNativeAd(
+            activity,
+            feedContainer,
+            ComicDetailsDialogNativeAdDelegate(
+                activity.adsViewModel,
+                AdTrigger.DIALOG_VIP_NATIVE.value
+            ),
+            activity.currentVip
+        )
     }
 
     /**
@@ -29,14 +26,14 @@ class ComicDetailsAfterIntersVipListener(private val activity: ComicDetailsActiv
     override fun onClick() {
         activity.viewModel.behaviorAdd(
             BehaviorTrigger.COMIC_FIRST_READ_VIP_DIALOG_CLICK.value,
-            "other", "userInto", "广告页", "ad-广告", "", "${activity.comicDetailsData?.comicInfo?.name?:""}", "详情页", ""
+            "other", "userInto", "广告页", "ad-广告", "", activity.comicDetailsData?.comicInfo?.name ?: "", "详情页", ""
         )
     }
 
     override fun onClose() {
         activity.viewModel.behaviorAdd(
             BehaviorTrigger.COMIC_FIRST_READ_VIP_DIALOG_CLOSE.value,
-            "other", "userInto", "优惠弹窗页", "ad-首次进入优惠弹窗关闭", "", "${activity.comicDetailsData?.comicInfo?.name?:""}", "详情页", ""
+            "other", "userInto", "优惠弹窗页", "ad-首次进入优惠弹窗关闭", "", activity.comicDetailsData?.comicInfo?.name ?: "", "详情页", ""
         )
     }
 }

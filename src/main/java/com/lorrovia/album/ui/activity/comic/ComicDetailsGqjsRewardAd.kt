@@ -16,11 +16,10 @@ class ComicDetailsGqjsRewardAd(
 ) : RewardAdStateDelegate(model, "gqjs", loadingDialog = null) {
     override fun onAdClose(adEcpmInfo: AdEcpmInfo?, transId: String?) {
         super.onAdClose(adEcpmInfo, transId)
-        // Runs 300 ms after close. A null or false reward result counts as not finished, and the
+        // Runs 300 ms after close. An ad closed without its reward counts as not finished, and the
         // count is not advanced.
         getMainHandler().postDelayed({
-            val rewardArrived = isRewardArrived()
-            if (rewardArrived == true) {
+            if (isRewardArrived()) {
                 // completedCount is fixed for this instance. The next ad gets newCount, so 0 → 1 →
                 // 2, and the third finished ad unlocks.
                 val newCount = completedCount + 1

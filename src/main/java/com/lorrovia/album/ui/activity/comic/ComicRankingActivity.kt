@@ -80,12 +80,12 @@ class ComicRankingActivity : BaseActivity<ActivityComicRankingBinding, ComicRank
 
                 // On a tab change the interstitial shows only when shouldShowSpecialIntersAd
                 // allows CLICK_RANK. The new page is refreshed either way.
-                if (AppDataManager.shouldShowSpecialIntersAd(com.lorrovia.album.ad.AdTrigger.CLICK_RANK.value, App.isComicVip())) {
+                if (AppDataManager.shouldShowSpecialIntersAd(AdTrigger.CLICK_RANK.value, App.isComicVip())) {
                     AdShowManager.showIntersAd(
                         activity = this@ComicRankingActivity,
                         delegate = object : IntersAdStateDelegate(
                             viewModel = adsViewModel,
-                            triggerPoint = com.lorrovia.album.ad.AdTrigger.CLICK_RANK.value
+                            triggerPoint = AdTrigger.CLICK_RANK.value
                         ) {
 
                         },

@@ -430,7 +430,7 @@ class ComicSearchActivity : BaseActivity<ActivityComicSearchBinding, ComicSearch
                                         "搜索页",
                                         "ad-搜索广告中途退出",
                                         "漫画作品-搜索-广告退出",
-                                        "$txt",
+                                        txt,
                                         "搜索页",
                                         ""
                                     )

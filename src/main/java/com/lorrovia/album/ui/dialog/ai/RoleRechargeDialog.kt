@@ -19,9 +19,9 @@ import com.lorrovia.album.common.base.BaseDialog
 import com.lorrovia.album.databinding.RoleRechargeDialogBinding
 import com.lorrovia.album.viewmodel.ads.AdsViewModel
 
-private const val PRICE_GRADIENT_START = -0x70C0
+private const val PRICE_GRADIENT_START = 0xFFFF8F40.toInt()
 
-private const val PRICE_GRADIENT_END = -0x1B7D2
+private const val PRICE_GRADIENT_END = 0xFFFE482E.toInt()
 
 private const val PRICE_FONT_PATH = "DIN-BlackItalic.otf"
 

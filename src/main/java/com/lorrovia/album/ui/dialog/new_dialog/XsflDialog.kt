@@ -39,7 +39,7 @@ class XsflDialog(context: Context, private val listener: IClickListener? = null)
         LogUtil.d("vipDialog show -> ")
         // Called after super.show() so that the ad container is attached and visible when the
         // listener fills it. It runs on every show().
-        listener?.onShow(binding.nativeAdView as ViewGroup)
+        listener?.onShow(binding.nativeAdView)
     }
 
     override fun dismiss() {

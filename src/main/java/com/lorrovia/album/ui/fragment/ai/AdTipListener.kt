@@ -35,11 +35,11 @@ class AdTipListener(
 
     override fun close() {
         fragment.viewModel.behaviorAdd(
-            "${BehaviorTrigger.COMIC_AI_CHAT_ADS_DIALOG.value}",
+            BehaviorTrigger.COMIC_AI_CHAT_ADS_DIALOG.value,
             "other", "userClick",
             "伴侣聊天",
-            "${BehaviorTrigger.COMIC_AI_CHAT_ADS_DIALOG.desc}",
-            "${BehaviorTrigger.COMIC_AI_CHAT_ADS_DIALOG.desc}",
+            BehaviorTrigger.COMIC_AI_CHAT_ADS_DIALOG.desc,
+            BehaviorTrigger.COMIC_AI_CHAT_ADS_DIALOG.desc,
             "关闭广告",
             "伴侣聊天",
             ""
@@ -56,11 +56,11 @@ class AdTipListener(
         // element is read at click time, so the dialog must already be stored in the Ref by then.
         fragment.lookAds(adGroupId, tipDialog.element)
         fragment.viewModel.behaviorAdd(
-            "${BehaviorTrigger.COMIC_AI_CHAT_ADS_DIALOG.value}",
+            BehaviorTrigger.COMIC_AI_CHAT_ADS_DIALOG.value,
             "other", "userClick",
             "伴侣聊天",
-            "${BehaviorTrigger.COMIC_AI_CHAT_ADS_DIALOG.desc}",
-            "${BehaviorTrigger.COMIC_AI_CHAT_ADS_DIALOG.desc}",
+            BehaviorTrigger.COMIC_AI_CHAT_ADS_DIALOG.desc,
+            BehaviorTrigger.COMIC_AI_CHAT_ADS_DIALOG.desc,
             "点击看广告",
             "伴侣聊天",
             ""

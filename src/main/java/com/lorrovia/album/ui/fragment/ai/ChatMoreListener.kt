@@ -22,11 +22,11 @@ class ChatMoreListener(
 
     override fun chatRecord() {
         fragment.viewModel.behaviorAdd(
-            "${BehaviorTrigger.COMIC_AI_CHAT_MORE_DIALOG.value}",
+            BehaviorTrigger.COMIC_AI_CHAT_MORE_DIALOG.value,
             "other", "userClick",
             "伴侣聊天",
-            "${BehaviorTrigger.COMIC_AI_CHAT_MORE_DIALOG.desc}",
-            "${BehaviorTrigger.COMIC_AI_CHAT_MORE_DIALOG.desc}",
+            BehaviorTrigger.COMIC_AI_CHAT_MORE_DIALOG.desc,
+            BehaviorTrigger.COMIC_AI_CHAT_MORE_DIALOG.desc,
             "点击聊天记录",
             "伴侣聊天",
             ""
@@ -46,26 +46,26 @@ class ChatMoreListener(
      */
     override fun chatFeeback() {
         fragment.viewModel.behaviorAdd(
-            "${BehaviorTrigger.COMIC_AI_CHAT_MORE_DIALOG.value}",
+            BehaviorTrigger.COMIC_AI_CHAT_MORE_DIALOG.value,
             "other", "userClick",
             "伴侣聊天",
-            "${BehaviorTrigger.COMIC_AI_CHAT_MORE_DIALOG.desc}",
-            "${BehaviorTrigger.COMIC_AI_CHAT_MORE_DIALOG.desc}",
+            BehaviorTrigger.COMIC_AI_CHAT_MORE_DIALOG.desc,
+            BehaviorTrigger.COMIC_AI_CHAT_MORE_DIALOG.desc,
             "点击反馈",
             "伴侣聊天",
             ""
         )
         // The dialog is kept on the fragment so the fragment can reach it later. requireActivity()
         // throws if the fragment is not attached, so a detached fragment never gets this far.
-        fragment.feedBackDialog = fragment.requireActivity()?.let { FeedBackDialog(it) }
+        fragment.feedBackDialog = FeedBackDialog(fragment.requireActivity())
         fragment.feedBackDialog?.setFeedbackListener(object : FeedBackDialog.FeedbackListener {
             override fun cancel() {
                 fragment.viewModel.behaviorAdd(
-                    "${BehaviorTrigger.COMIC_AI_CHAT_FEEDBACK_DIALOG.value}",
+                    BehaviorTrigger.COMIC_AI_CHAT_FEEDBACK_DIALOG.value,
                     "other", "userClose",
                     "伴侣聊天",
-                    "${BehaviorTrigger.COMIC_AI_CHAT_FEEDBACK_DIALOG.desc}",
-                    "${BehaviorTrigger.COMIC_AI_CHAT_FEEDBACK_DIALOG.desc}",
+                    BehaviorTrigger.COMIC_AI_CHAT_FEEDBACK_DIALOG.desc,
+                    BehaviorTrigger.COMIC_AI_CHAT_FEEDBACK_DIALOG.desc,
                     "点击取消",
                     "伴侣聊天",
                     ""
@@ -81,11 +81,11 @@ class ChatMoreListener(
 
             override fun submit(role: String, scene: String) {
                 fragment.viewModel.behaviorAdd(
-                    "${BehaviorTrigger.COMIC_AI_CHAT_FEEDBACK_DIALOG.value}",
+                    BehaviorTrigger.COMIC_AI_CHAT_FEEDBACK_DIALOG.value,
                     "other", "userClick",
                     "伴侣聊天",
-                    "${BehaviorTrigger.COMIC_AI_CHAT_FEEDBACK_DIALOG.desc}",
-                    "${BehaviorTrigger.COMIC_AI_CHAT_FEEDBACK_DIALOG.desc}",
+                    BehaviorTrigger.COMIC_AI_CHAT_FEEDBACK_DIALOG.desc,
+                    BehaviorTrigger.COMIC_AI_CHAT_FEEDBACK_DIALOG.desc,
                     "点击提交",
                     "伴侣聊天",
                     ""
@@ -111,11 +111,11 @@ class ChatMoreListener(
         // throwing.
         fragment.feedBackDialog?.show()
         fragment.viewModel.behaviorAdd(
-            "${BehaviorTrigger.COMIC_AI_CHAT_FEEDBACK_DIALOG.value}",
+            BehaviorTrigger.COMIC_AI_CHAT_FEEDBACK_DIALOG.value,
             "other", "userClick",
             "伴侣聊天",
-            "${BehaviorTrigger.COMIC_AI_CHAT_FEEDBACK_DIALOG.desc}",
-            "${BehaviorTrigger.COMIC_AI_CHAT_FEEDBACK_DIALOG.desc}",
+            BehaviorTrigger.COMIC_AI_CHAT_FEEDBACK_DIALOG.desc,
+            BehaviorTrigger.COMIC_AI_CHAT_FEEDBACK_DIALOG.desc,
             "弹窗拉起",
             "伴侣聊天",
             ""
@@ -124,11 +124,11 @@ class ChatMoreListener(
 
     override fun cancel() {
         fragment.viewModel.behaviorAdd(
-            "${BehaviorTrigger.COMIC_AI_CHAT_MORE_DIALOG.value}",
+            BehaviorTrigger.COMIC_AI_CHAT_MORE_DIALOG.value,
             "other", "userClose",
             "伴侣聊天",
-            "${BehaviorTrigger.COMIC_AI_CHAT_MORE_DIALOG.desc}",
-            "${BehaviorTrigger.COMIC_AI_CHAT_MORE_DIALOG.desc}",
+            BehaviorTrigger.COMIC_AI_CHAT_MORE_DIALOG.desc,
+            BehaviorTrigger.COMIC_AI_CHAT_MORE_DIALOG.desc,
             "点击取消",
             "伴侣聊天",
             ""

@@ -32,7 +32,7 @@ class LookAdsDelegate(preTrigger: String, val fragment: PartnerPageFragment,val 
                 "伴侣聊天",
                 "ad-角色解锁广告完成",
                 "AI伴侣-角色解锁广告完成",
-                "${fragment.companionData?.id?.toString()}-unlock_target-chat-${adEcpmInfo?.ecpm?:0}",
+                "${fragment.companionData?.id}-unlock_target-chat-${adEcpmInfo?.ecpm?:0}",
                 "伴侣聊天",
                 "",
             )
@@ -46,7 +46,7 @@ class LookAdsDelegate(preTrigger: String, val fragment: PartnerPageFragment,val 
                 "伴侣聊天",
                 "ad-角色解锁广告中途退出",
                 "AI伴侣-角色解锁广告退出",
-                "${fragment.companionData?.id?.toString()}-unlock_target-chat",
+                "${fragment.companionData?.id}-unlock_target-chat",
                 "伴侣聊天",
                 "",
             )

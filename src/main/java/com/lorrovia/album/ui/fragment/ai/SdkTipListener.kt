@@ -35,11 +35,11 @@ class SdkTipListener(
      */
     override fun close() {
         fragment.viewModel.behaviorAdd(
-            "${BehaviorTrigger.COMIC_AI_CHAT_ADS_SDK_DIALOG.value}",
+            BehaviorTrigger.COMIC_AI_CHAT_ADS_SDK_DIALOG.value,
             "other", "userClose",
             "伴侣聊天",
-            "${BehaviorTrigger.COMIC_AI_CHAT_ADS_SDK_DIALOG.desc}",
-            "${BehaviorTrigger.COMIC_AI_CHAT_ADS_SDK_DIALOG.desc}",
+            BehaviorTrigger.COMIC_AI_CHAT_ADS_SDK_DIALOG.desc,
+            BehaviorTrigger.COMIC_AI_CHAT_ADS_SDK_DIALOG.desc,
             "关闭广告sdk混合弹窗",
             "伴侣聊天",
             ""
@@ -53,11 +53,11 @@ class SdkTipListener(
 
     override fun cancel() {
         fragment.viewModel.behaviorAdd(
-            "${BehaviorTrigger.COMIC_AI_CHAT_ADS_SDK_DIALOG.value}",
+            BehaviorTrigger.COMIC_AI_CHAT_ADS_SDK_DIALOG.value,
             "other", "userClick",
             "伴侣聊天",
-            "${BehaviorTrigger.COMIC_AI_CHAT_ADS_SDK_DIALOG.desc}",
-            "${BehaviorTrigger.COMIC_AI_CHAT_ADS_SDK_DIALOG.desc}",
+            BehaviorTrigger.COMIC_AI_CHAT_ADS_SDK_DIALOG.desc,
+            BehaviorTrigger.COMIC_AI_CHAT_ADS_SDK_DIALOG.desc,
             "点击去sdk",
             "伴侣聊天",
             ""
@@ -70,11 +70,11 @@ class SdkTipListener(
         // Runs the default submit() behaviour, not sure(), before the ad is requested.
         super.submit()
         fragment.viewModel.behaviorAdd(
-            "${BehaviorTrigger.COMIC_AI_CHAT_ADS_SDK_DIALOG.value}",
+            BehaviorTrigger.COMIC_AI_CHAT_ADS_SDK_DIALOG.value,
             "other", "userClick",
             "伴侣聊天",
-            "${BehaviorTrigger.COMIC_AI_CHAT_ADS_SDK_DIALOG.desc}",
-            "${BehaviorTrigger.COMIC_AI_CHAT_ADS_SDK_DIALOG.desc}",
+            BehaviorTrigger.COMIC_AI_CHAT_ADS_SDK_DIALOG.desc,
+            BehaviorTrigger.COMIC_AI_CHAT_ADS_SDK_DIALOG.desc,
             "点击看广告",
             "伴侣聊天",
             ""

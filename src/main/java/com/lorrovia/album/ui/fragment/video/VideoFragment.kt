@@ -115,7 +115,7 @@ class VideoFragment : BaseFragment<FragmentVideoBinding, VideoViewModel>(),
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)
                 //0->没有滚动状态 也就是滑动结束之后 并且这个时候page已经切换了，然后上一个下一个视频流stop
-                if (state == 0) {
+                if (state == ViewPager2.SCROLL_STATE_IDLE) {
                     if (page > 0) {
                         (fragments[page - 1] as VideoPlayFragment).pause()
                     }
