@@ -393,12 +393,12 @@ class SplashAdsActivity : BaseActivity<ActivitySplashAdsBinding, SplashViewModel
                 loadingDialog
             ) {
                 
-                // This is set only by onReward with hasReward true. A closed ad that granted no
+                // This is set only by onReward with isRewardValid true. A closed ad that granted no
                 // reward therefore never advances the fragment's watched count.
                 var isComplete = false
                 
-                override fun onAdClose(adEcpmInfo: AdEcpmInfo?, adTransId: String?) {
-                    super.onAdClose(adEcpmInfo, adTransId)
+                override fun onAdClose(adEcpmInfo: AdEcpmInfo?, transId: String?) {
+                    super.onAdClose(adEcpmInfo, transId)
                     // Pending fragment callbacks are cleared on close, before the count and dialog
                     // logic runs.
                     splashFragment?.removeCallback()
@@ -458,13 +458,13 @@ class SplashAdsActivity : BaseActivity<ActivitySplashAdsBinding, SplashViewModel
                 
                 override fun onReward(
                     adEcpmInfo: AdEcpmInfo?,
-                    adTransId: String?,
-                    hasReward: Boolean,
+                    transId: String?,
+                    isRewardValid: Boolean,
                     rewardType: Int,
-                    reserveBundle: Bundle?
+                    extraInfo: Bundle?
                 ) {
-                    super.onReward(adEcpmInfo, adTransId, hasReward, rewardType, reserveBundle)
-                    if (hasReward) {
+                    super.onReward(adEcpmInfo, transId, isRewardValid, rewardType, extraInfo)
+                    if (isRewardValid) {
                         isComplete = true
                     }
                 }
